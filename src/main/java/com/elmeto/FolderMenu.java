@@ -9,15 +9,15 @@ import com.googlee.ilauncherteam.R;
 import com.velmeLia.DesktopView;
 import com.velmeLia.FolderView;
 import com.velmeLia.LockableScrollView;
-import com.solviro.DesktopItem;
-import com.screenUtils.BitmapUtils;
+import com.solviro.ViewItem;
+import com.screene.BitmapUtils;
 import com.jalleren.OnItemClickListener;
 
 import java.util.ArrayList;
 
 public class FolderMenu {
     private Context context;
-    private ArrayList<DesktopItem> viewItem;
+    private ArrayList<ViewItem> viewItem;
     private View viewContainer;
     private FolderView folderView;
     private OnItemClickListener onItemClickListener;
@@ -25,10 +25,10 @@ public class FolderMenu {
     /**
      * The folder grid takes its icon background from the desktop so both look alike.
      */
-    public FolderMenu(final Context context, ArrayList<DesktopItem> desktopItem, String label, DesktopView desktopView) {
+    public FolderMenu(final Context context, ArrayList<ViewItem> desktopItem, String label, DesktopView desktopView) {
         this.context = context;
         this.viewItem = desktopItem;
-        viewContainer = LayoutInflater.from(context).inflate(R.string.abc_searchview_description_query, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.folder_window, null, false);
         folderView = viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.folderView);
         folderView.enableShadow = true;
         folderView.desktopView = desktopView;

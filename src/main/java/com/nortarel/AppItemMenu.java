@@ -44,7 +44,7 @@ public class AppItemMenu implements View.OnClickListener {
         this.onViewItemClickListener = onItemClickListener;
 
         viewContainer = LayoutInflater.from(context).inflate(
-                com.googlee.ilauncherteam.R.string.app_name, null, false);
+                R.layout.popup_menu, null, false);
 
         menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
         LinearLayout mainLayout = (LinearLayout) viewContainer
@@ -81,7 +81,7 @@ public class AppItemMenu implements View.OnClickListener {
 
         ArrayList<MenuEntry> launcherMenuEntries = new ArrayList<>();
 
-        int icons[] = {R.drawable.folder_icon, com.googlee.ilauncherteam.R.id.search_button,
+        int icons[] = {R.drawable.folder_icon, R.drawable.remove,
                 R.drawable.uninstall, R.drawable.theme_icon_pack};
 
         // The loop count must match the four icons.

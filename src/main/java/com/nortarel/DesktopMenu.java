@@ -42,7 +42,7 @@ public class DesktopMenu implements OnClickListener {
 		this.desktopView = mDesktopView;
 		this.context = context;
 		// Inflated with no parent, so the caller must attach the view returned by getMenu.
-		this.viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.string.app_name, null, false);
+		this.viewContainer = LayoutInflater.from(context).inflate(R.layout.popup_menu, null, false);
 		this.menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
 
 		ImageView infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
@@ -115,8 +115,8 @@ public class DesktopMenu implements OnClickListener {
 	public void createMenu(){
 		titleTv.setText(R.string.desktopMenu);
 
-		int[] menuIcons = {R.drawable.theme_icon_pack,com.googlee.ilauncherteam.R.id.info,R.drawable.widget_icon,
-				com.googlee.ilauncherteam.R.id.showTitle,R.drawable.folder_icon, R.drawable.lock_screen ,R.drawable.settings_icon,com.googlee.ilauncherteam.R.id.imageview2};
+		int[] menuIcons = {R.drawable.theme_icon_pack,R.drawable.wallpaper_icon,R.drawable.widget_icon,
+				R.drawable.desktop_icons,R.drawable.folder_icon, R.drawable.lock_screen ,R.drawable.settings_icon,R.drawable.more_apps};
 
 		ArrayList<MenuEntry> menuItems = new ArrayList<MenuEntry>();
 

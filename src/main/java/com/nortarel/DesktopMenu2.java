@@ -36,7 +36,7 @@ public class DesktopMenu2 implements View.OnClickListener {
     public DesktopMenu2(Context mContext, DesktopView desktopView) {
         context = mContext;
         this.desktopView=desktopView;
-        viewContainer = LayoutInflater.from(context).inflate(R.string.app_name, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.popup_menu, null, false);
         viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.ll_main).setVisibility(View.INVISIBLE);
         menu = (LinearLayout)viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.menu_container);
         ImageView infoIcon=(ImageView) viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.item_info);
@@ -86,7 +86,7 @@ public class DesktopMenu2 implements View.OnClickListener {
     public void createMenu(){
         titleTv.setText(com.theme.oppo.reno.findx.launcher.R.string.desktopMenu);
         ArrayList<MenuEntry> items = new ArrayList<MenuEntry>();
-        int[] menuIcons = new int[] {R.id.never, R.id.info,com.theme.oppo.reno.findx.launcher.R.drawable.gallery_menu_icon};
+        int[] menuIcons = new int[] {R.drawable.camera_icon, R.drawable.wallpaper_icon,com.theme.oppo.reno.findx.launcher.R.drawable.gallery_menu_icon};
         // Entries are built in a fixed order because onClick dispatches on their index.
         for(int i = 0; i < 3; i++) {
             MenuEntry cur = new MenuEntry();

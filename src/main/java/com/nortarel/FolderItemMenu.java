@@ -37,7 +37,7 @@ public class FolderItemMenu implements View.OnClickListener {
         this.context = context;
 
         viewContainer = LayoutInflater.from(context).inflate(
-                com.googlee.ilauncherteam.R.string.app_name, null, false);
+                R.layout.popup_menu, null, false);
 
         menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
         infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);

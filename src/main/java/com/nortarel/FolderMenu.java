@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.dialog.RenameFolderDialog;
 import com.velmeLia.DesktopView;
-import com.solvovia.DesktopItemStore;
-import com.solviro.DesktopItem;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
 import com.solviro.MenuEntry;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -29,19 +29,19 @@ public class FolderMenu implements OnClickListener {
 	private Context context;
 	private LinearLayout menu;
 	private TextView titleTv;
-	private final DesktopItem viewItem;
+	private final ViewItem viewItem;
 	private final DesktopView desktopView;
 
 	/**
 	 * viewItem is final, so a different folder needs a new FolderMenu.
 	 */
-	public FolderMenu(Context context, DesktopItem viewItem, DesktopView desktopView){
+	public FolderMenu(Context context, ViewItem viewItem, DesktopView desktopView){
 		this.viewItem = viewItem;
 		this.desktopView = desktopView;
 
 		this.context = context;
 
-		this.viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.string.app_name, null, false);
+		this.viewContainer = LayoutInflater.from(context).inflate(R.layout.popup_menu, null, false);
 		this.menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
 
 		ImageView infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
@@ -60,7 +60,7 @@ public class FolderMenu implements OnClickListener {
 	 * and nulled so it is never drawn after recycling.
 	 */
 	private void removeItem(){
-		DesktopItemStore.deleteAppFolder(viewItem.label);
+		DesktopItem.deleteAppFolder(viewItem.label);
 		viewItem.type = "AppEmpty";
 		if(viewItem.icon != null){
 			viewItem.icon.recycle();
@@ -88,7 +88,7 @@ public class FolderMenu implements OnClickListener {
 	public void createMenu(){
 		titleTv.setText(R.string.systemMenu);
 
-		int[] menuIcons = {R.drawable.folder_icon, R.drawable.rename,  com.googlee.ilauncherteam.R.id.search_button, R.drawable.theme_icon_pack};
+		int[] menuIcons = {R.drawable.folder_icon, R.drawable.rename,  R.drawable.remove, R.drawable.theme_icon_pack};
 
 		ArrayList<MenuEntry> menuItems = new ArrayList<MenuEntry>();
 

@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.h.AppItem;
-import com.solvovia.DesktopItemStore;
-import com.solviro.DesktopItem;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
 import com.solviro.MenuEntry;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -29,14 +29,14 @@ public class ItemMenu implements OnClickListener {
 	private TextView titleTv;
 	private LinearLayout menu;
 	private ImageView infoBtn;
-	private DesktopItem viewItem;
+	private ViewItem viewItem;
 
 	/**
 	 * The info button is tagged -1, so its clicks go to startInfoActivity.
 	 */
 	public ItemMenu(Context context){
 		this.context = context;
-		this.viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.string.app_name, null, false);
+		this.viewContainer = LayoutInflater.from(context).inflate(R.layout.popup_menu, null, false);
 
 		this.menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
 
@@ -53,7 +53,7 @@ public class ItemMenu implements OnClickListener {
 	 * recycled and then nulled, so nothing can draw a recycled image afterwards.
 	 */
 	private void removeItem(){
-		DesktopItemStore.deleteItem(viewItem);
+		DesktopItem.deleteItem(viewItem);
 		viewItem.type = "AppEmpty";
 		if(viewItem.icon != null){
 			viewItem.icon.recycle();
@@ -66,13 +66,13 @@ public class ItemMenu implements OnClickListener {
 	}
 
 	private void openItem(){
-		((MainActivity)context).onItemClickListener(new AppItem(viewItem.label, false, com.googlee.ilauncherteam.R.id.showCustom, viewItem.pkg, false),"");
+		((MainActivity)context).onItemClickListener(new AppItem(viewItem.label, false, R.drawable.transparent, viewItem.pkg, false),"");
 	}
 
 	/**
 	 * Must run before any click, because viewItem stays null until it is set here.
 	 */
-	public void createMenu(DesktopItem itemv){
+	public void createMenu(ViewItem itemv){
 		this.viewItem = itemv;
 		titleTv.setText(R.string.systemMenu);
 

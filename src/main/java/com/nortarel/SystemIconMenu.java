@@ -14,7 +14,7 @@ import com.oppo.findx.theme.dialog.EmptyRecycleBinDialog;
 import com.oppo.findx.theme.h.AppItem;
 import com.oppo.findx.theme.util.ThemeUtils;
 import com.velmeLia.DesktopView;
-import com.solviro.DesktopItem;
+import com.solviro.ViewItem;
 import com.solviro.MenuEntry;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class SystemIconMenu implements OnClickListener {
 
 	private View viewContainer;
-	private DesktopItem viewItem;
+	private ViewItem viewItem;
 	private LinearLayout menu;
 	private Context context;
 	private DesktopView desktopView;
@@ -37,7 +37,7 @@ public class SystemIconMenu implements OnClickListener {
 	public SystemIconMenu(Context context, DesktopView desktopView){
 		this.context = context;
 		this.desktopView = desktopView;
-		this.viewContainer = LayoutInflater.from(context).inflate(com.googlee.ilauncherteam.R.string.app_name, null, false);
+		this.viewContainer = LayoutInflater.from(context).inflate(R.layout.popup_menu, null, false);
 		this.menu = (LinearLayout) viewContainer.findViewById(R.id.menu_container);
 
 		ImageView infoBtn = (ImageView) viewContainer.findViewById(R.id.item_info);
@@ -85,7 +85,7 @@ public class SystemIconMenu implements OnClickListener {
 	/**
 	 * Must be called before any click, because viewItem is set only here.
 	 */
-	public void createMenu(DesktopItem item){
+	public void createMenu(ViewItem item){
 		this.viewItem = item;
 		titleTv.setText(R.string.systemMenu);
 

@@ -23,7 +23,7 @@ public class BatteryWidget {
     private View viewContainer;
 
     public BatteryWidget(Context context) {
-        viewContainer = LayoutInflater.from(context).inflate(R.string.abc_searchview_description_voice, null, false);
+        viewContainer = LayoutInflater.from(context).inflate(R.layout.battery_widget, null, false);
         iv_battery = viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.iv_battery);
         tv_battery = viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.tv_battery);
         tv_battery_info = viewContainer.findViewById(com.theme.oppo.reno.findx.launcher.R.id.tv_battery_info);
@@ -46,7 +46,7 @@ public class BatteryWidget {
         int i = intent.getIntExtra("level", 0);
         tv_battery.setText(String.valueOf(i) + "%");
         if (isInstalled) {
-            iv_battery.setImageResource(R.id.normal);
+            iv_battery.setImageResource(R.drawable.battery_charging);
             // Status "full" with a level below 100 still reads "Charging". Level 100 with status 2
             // reads "Battery Full".
             if (i < 100) {

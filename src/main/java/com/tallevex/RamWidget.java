@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.oppo.findx.theme.activity.MainActivity;
 import com.velmeLia.DesktopView;
-import com.solviro.DesktopItem;
+import com.solviro.ViewItem;
 import com.theme.oppo.reno.findx.launcher.R;
 
 import java.text.NumberFormat;
@@ -16,7 +16,7 @@ import java.text.NumberFormat;
 public class RamWidget {
 
     private final DesktopView desktopView;
-    private DesktopItem viewItem;
+    private ViewItem viewItem;
     private TextView tv_usedRam, tv_totalRam;
     private View viewContainer;
 
@@ -25,7 +25,7 @@ public class RamWidget {
      * Registers on MainActivity so the activity can call memoryInfo again later. The context must
      * be a MainActivity.
      */
-    public RamWidget(Context context, DesktopItem desktopItem, DesktopView desktopView) {
+    public RamWidget(Context context, ViewItem desktopItem, DesktopView desktopView) {
         this.desktopView = desktopView;
         viewItem = desktopItem;
         viewContainer = LayoutInflater.from(context).inflate(R.layout.ram_widget, null, false);

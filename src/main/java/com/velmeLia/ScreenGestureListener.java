@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.oppo.findx.theme.activity.MainActivity;
-import com.sotwo.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

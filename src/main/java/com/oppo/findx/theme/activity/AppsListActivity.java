@@ -43,7 +43,7 @@ public class AppsListActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.googlee.ilauncherteam.R.string.abc_searchview_description_clear);
+        setContentView(R.layout.apps_list_activity);
         name=getIntent().getStringExtra("name");
         section = getIntent().getStringExtra("section");
         isTaskBar = getIntent().getBooleanExtra("isTaskBar", true);

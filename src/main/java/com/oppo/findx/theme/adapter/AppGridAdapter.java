@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.googlee.ilauncherteam.R;
-import com.oppo.findx.theme.icon.AppIconRequestHandler2;
+import com.oppo.findx.theme.icon.AppIconRequestHandler;
 import com.oppo.findx.theme.h.AppEntry;
 import com.squareup.picasso.Picasso;
 
@@ -40,7 +40,7 @@ public class AppGridAdapter extends BaseAdapter
 			builder = new Picasso.Builder(this.mcontext);
 		
 		// The handler receives the same list this adapter displays.
-		builder.addRequestHandler(new AppIconRequestHandler2(mcontext, apps));
+		builder.addRequestHandler(new AppIconRequestHandler(mcontext, apps));
 		
 		mPicasso = builder.build();
 	}
@@ -71,7 +71,7 @@ public class AppGridAdapter extends BaseAdapter
 		if(convertView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(mcontext.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(R.string.abc_searchview_description_submit,parent,false);
+			convertView = inflater.inflate(R.layout.start_apps_grid_items,parent,false);
 			
 			vh = new ViewHolder();
 			vh.tv_app_name = (TextView) convertView.findViewById(com.theme.oppo.reno.findx.launcher.R.id.tv_app_name);
@@ -89,7 +89,7 @@ public class AppGridAdapter extends BaseAdapter
 		
 		// The icon key is label followed by package name. For example, label "Mail" with pkg "a.b"
 		// gives "Maila.b".
-		mPicasso.load(AppIconRequestHandler2.getUri(apps.get(position).label + apps.get(position).pkg)).into(vh.iv_icon);
+		mPicasso.load(AppIconRequestHandler.getUri(apps.get(position).label + apps.get(position).pkg)).into(vh.iv_icon);
 		
 		vh.tv_app_name.setText(apps.get(position).label);
 		

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.icon.AppIconRequestHandler;
-import com.oppo.findx.theme.model.AppInfo;
+import com.oppo.findx.theme.h.AppEntry;
 import com.squareup.picasso.Picasso;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -22,11 +22,11 @@ import java.util.ArrayList;
 public class AppsGridAdapter extends RecyclerView.Adapter<AppsGridAdapter.AppViewHolder> {
 
 	private Activity mContext;
-	private ArrayList<AppInfo> appsList;
+	private ArrayList<AppEntry> appsList;
 	private Picasso mPicasso;
 	private Picasso.Builder builder;
 
-	public AppsGridAdapter(Activity c, ArrayList<AppInfo> appsList) {
+	public AppsGridAdapter(Activity c, ArrayList<AppEntry> appsList) {
 		this.mContext = c;
 		this.appsList = appsList;
 

@@ -29,7 +29,7 @@ public class FolderImageAdapter extends BaseAdapter
 		
 		// Obtained once. getCount and getItem both index this array, so positions run from 0 to
 		// length minus 1.
-		this.folder_images = mcontext.getResources().obtainTypedArray(R.bool.abc_action_bar_embed_tabs);
+		this.folder_images = mcontext.getResources().obtainTypedArray(R.array.folder_images);
 	}
 
 	@Override

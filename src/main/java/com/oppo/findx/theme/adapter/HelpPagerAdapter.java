@@ -47,7 +47,7 @@ public class HelpPagerAdapter extends PagerAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		View itemView = inflater.inflate(R.string.s4, container, false);
+		View itemView = inflater.inflate(R.layout.help_page, container, false);
 
 		ImageView image_demo = (ImageView) itemView
 				.findViewById(com.theme.oppo.reno.findx.launcher.R.id.iv_image_demo);

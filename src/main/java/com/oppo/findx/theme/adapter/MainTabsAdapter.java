@@ -3,7 +3,7 @@ package com.oppo.findx.theme.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.oppo.findx.theme.themelist.ThemeListFragment;
 
@@ -11,7 +11,7 @@ import com.oppo.findx.theme.themelist.ThemeListFragment;
  * Pager for up to three tabs. Each builds a new ThemeListFragment whose "url" argument names the
  * list to fetch. Theme variants use the names ending in "Lite".
  */
-public class MainTabsAdapter extends q {
+public class MainTabsAdapter extends FragmentPagerAdapter {
 	private final boolean isThemeActivity;
 	private int tabCount;
 

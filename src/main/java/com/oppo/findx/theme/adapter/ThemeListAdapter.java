@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oppo.findx.theme.dialog.PromotionDialog;
-import com.oppo.findx.theme.model.AppTheme;
+import com.oppo.findx.theme.h.ThemeApp;
 import com.squareup.picasso.Picasso;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -26,10 +26,10 @@ import java.util.ArrayList;
 public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.ThemeViewHolder> {
 
 	private Activity context;
-	private ArrayList<AppTheme> appThems;
+	private ArrayList<ThemeApp> appThems;
 	private int whichScreen;
 
-	public ThemeListAdapter(Activity context, ArrayList<AppTheme> appThems, int whichSceen) {
+	public ThemeListAdapter(Activity context, ArrayList<ThemeApp> appThems, int whichSceen) {
 		this.context = context;
 		this.appThems = appThems;
 

@@ -90,7 +90,7 @@ public class BackgroundSelection extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.googlee.ilauncherteam.R.string.abc_menu_sym_shortcut_label);
+        setContentView(R.layout.background_selection);
         ConfigAdmob.showBanner(BackgroundSelection.this, "id_banner", "adContainer");
 
         photosList = new ArrayList<>();
@@ -123,7 +123,7 @@ public class BackgroundSelection extends Activity {
 
         utils = new ScreenUtils(this);
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, endPoint, null,  new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, endPoint, (JSONObject) null,  new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

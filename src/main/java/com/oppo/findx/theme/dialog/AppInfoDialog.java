@@ -28,7 +28,7 @@ public class AppInfoDialog {
     @SuppressLint("RestrictedApi")
     public void showDialog() {
         LayoutInflater inflater = context.getLayoutInflater();
-        View view = inflater.inflate(R.string.s1, null);
+        View view = inflater.inflate(R.layout.app_info_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context,
                 com.theme.oppo.reno.findx.launcher.R.style.AlertDialogCustom));
         ImageView imageView = (ImageView) view.findViewById(com.theme.oppo.reno.findx.launcher.R.id.iv_usernameInfo);
@@ -39,7 +39,7 @@ public class AppInfoDialog {
 
         // Only the purchase branch replaces this id. The drawer variant shows it as it is, with no
         // message.
-        int idToSetImage = R.id.standard;
+        int idToSetImage = R.drawable.app_drawer_info;
         if (isPurchaseInfo) {
             alertDialogBuilder.setTitle("Remove Ads Info");
             alertDialogBuilder.setMessage(com.theme.oppo.reno.findx.launcher.R.string.you_can_remove_ads_later);

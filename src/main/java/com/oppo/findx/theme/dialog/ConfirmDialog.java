@@ -10,9 +10,9 @@ import android.widget.ToggleButton;
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.g.HideWidgetListener;
 import com.oppo.findx.theme.util.SettingsUtil;
-import com.screendb.DesktopItem;
-import com.screenmodel.DesktopItemData;
-import com.screenutils.BitmapUtils;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
+import com.screene.BitmapUtils;
 import com.theme.oppo.reno.findx.launcher.R;
 
 import java.util.ArrayList;
@@ -78,9 +78,9 @@ public class ConfirmDialog {
                         }
                         // Every widget returned by getWidgetsData is removed by widgetId,
                         // whichever setting changed and whatever isChecked is.
-                        ArrayList<DesktopItemData> widgetsData = BitmapUtils.getWidgetsData();
+                        ArrayList<ViewItem> widgetsData = BitmapUtils.getWidgetsData();
                         for (int i = 0; i < widgetsData.size(); i++) {
-                            DesktopItemData desktopItem = widgetsData.get(i);
+                            ViewItem desktopItem = widgetsData.get(i);
                             DesktopItem.removeWidget(desktopItem.widgetId);
                         }
                         // The listener is optional and runs only after the widgets have been

@@ -14,9 +14,9 @@ import com.googlee.ilauncherteam.R;
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.util.SettingsUtil;
 import com.oppo.findx.theme.util.ThemeUtils;
-import com.screendb.DesktopItem;
-import com.screenmodel.DesktopItemData;
-import com.screenutils.BitmapUtils;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
+import com.screene.BitmapUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class CreateFolderDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog() {
-        View promptsView = LayoutInflater.from(context).inflate(R.string.common_google_play_services_unknown_issue, null);
+        View promptsView = LayoutInflater.from(context).inflate(R.layout.folder_name_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context,
                 com.theme.oppo.reno.findx.launcher.R.style.AlertDialogCustom));
         alertDialogBuilder.setTitle("Create Folder");
@@ -61,7 +61,7 @@ public class CreateFolderDialog {
                                     Toast.makeText(context, com.theme.oppo.reno.findx.launcher.R.string.write_another_folder_name, Toast.LENGTH_SHORT).show();
                                     return;
                                 } else {
-                                    DesktopItemData item = new DesktopItemData();
+                                    ViewItem item = new ViewItem();
                                     item.useMask = false;
                                     item.type = "AppFolderIcon";
                                     // The icon is themed only when both the theme package and its
@@ -79,7 +79,7 @@ public class CreateFolderDialog {
 
                                     item.label = et_userName.getText().toString();
 
-                                    ArrayList<DesktopItemData> items = new ArrayList<DesktopItemData>();
+                                    ArrayList<ViewItem> items = new ArrayList<ViewItem>();
                                     items.add(item);
 
 

@@ -9,7 +9,7 @@ import android.support.v7.view.ContextThemeWrapper;
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.util.ThemeUtils;
 import com.velmeLia.DesktopView;
-import com.solvovia.DesktopRecord;
+import com.solvovia.DesktopItem;
 import com.theme.oppo.reno.findx.launcher.R;
 
 import java.util.List;
@@ -43,13 +43,13 @@ public class EmptyRecycleBinDialog {
 
                                 ((MainActivity)context).deleteDirectoryAndFile(ThemeUtils.getRecyceBin());
 
-                                List<DesktopRecord> items =
-                                        DesktopRecord.getItemByLabel(
+                                List<DesktopItem> items =
+                                        DesktopItem.getItemByLabel(
                                                 context.getString(R.string.recycle_bin), "Desktop");
                                 // Only the first desktop record labelled as the recycle bin is
                                 // updated; with none, only the grid refreshes.
                                 if(items.size() > 0){
-                                    DesktopRecord item = items.get(0);
+                                    DesktopItem item = items.get(0);
                                     // The "recycle_bin" resource name selects the empty-bin icon,
                                     // as opposed to "recycle_bin_filled".
                                     item.resIdName = "recycle_bin";

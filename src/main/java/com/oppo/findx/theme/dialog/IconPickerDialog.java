@@ -17,8 +17,8 @@ import com.oppo.findx.theme.adapter.RecentAppsAdapter;
 import com.oppo.findx.theme.h.ThemeResource;
 import com.oppo.findx.theme.model.ThemeAppIcon;
 import com.oppo.findx.theme.util.ThemeUtils;
-import com.solvovia.DesktopRecord;
-import com.solviro.DesktopItem;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
 import com.theme.oppo.reno.findx.launcher.R;
 
 import java.util.ArrayList;
@@ -32,9 +32,9 @@ public class IconPickerDialog {
 
     private Context context;
     private ArrayList<ThemeResource> iconsList;
-    private DesktopItem viewItem;
+    private ViewItem viewItem;
 
-    public IconPickerDialog(Context context, DesktopItem viewItem) {
+    public IconPickerDialog(Context context, ViewItem viewItem) {
         this.context = context;
         this.viewItem = viewItem;
     }
@@ -102,12 +102,12 @@ public class IconPickerDialog {
                 // Without ad removal, the pick is not saved and the unlock dialog is offered
                 // instead; the picker closes in both cases.
                 if (MainActivity.isAdRemoved) {
-                    List<DesktopRecord> items =
-                            DesktopRecord.getFolderByLabel(viewItem.label, viewItem.type);
+                    List<DesktopItem> items =
+                            DesktopItem.getFolderByLabel(viewItem.label, viewItem.type);
                     // Only the first record matching label and type is updated. With no match,
                     // nothing is saved but the grid still refreshes.
                     if (items.size() > 0) {
-                        DesktopRecord item = items.get(0);
+                        DesktopItem item = items.get(0);
                         item.themeResIdName = iconsList.get(position).themResIdName;
                         item.save();
 

@@ -14,7 +14,7 @@ import com.googlee.ilauncherteam.R;
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.util.ThemeUtils;
 import com.velmeLia.DesktopView;
-import com.screendb.DesktopItem;
+import com.solvovia.DesktopItem;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class RenameFolderDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog() {
-        View promptsView = LayoutInflater.from(context).inflate(R.string.common_google_play_services_unknown_issue, null);
+        View promptsView = LayoutInflater.from(context).inflate(R.layout.folder_name_dialog, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context,
                 com.theme.oppo.reno.findx.launcher.R.style.AlertDialogCustom));
         alertDialogBuilder.setTitle("Rename " + oldFolderName + " Folder");

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 import android.support.v7.view.ContextThemeWrapper;
 
 import com.oppo.findx.theme.util.SettingsUtil;
-import com.solvovia.DesktopRecord;
-import com.solviro.DesktopItem;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
 import com.screene.BitmapUtils;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -55,10 +55,10 @@ public class ResetGridDialog {
                                 BitmapUtils.setDefaultPositions("Desktop", "ASC");
                                 SettingsUtil.setRefreshGrid(context, true);
 
-                                ArrayList<DesktopItem> widgetsList = BitmapUtils.getWidgetsData();
+                                ArrayList<ViewItem> widgetsList = BitmapUtils.getWidgetsData();
 
                                 for (int i = 0; i < widgetsList.size(); i++) {
-                                    DesktopRecord.removeWidget(widgetsList.get(i).widgetId);
+                                    DesktopItem.removeWidget(widgetsList.get(i).widgetId);
                                 }
 
                                 dialog.cancel();

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.util.ThemeUtils;
-import com.solvovia.DesktopRecord;
-import com.solviro.DesktopItem;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
 import com.theme.oppo.reno.findx.launcher.R;
 
 /**
@@ -75,19 +75,19 @@ public class ShortcutsDialog {
 
         // Initial check states come from the database records, while OK compares against the
         // preference flags; the two sources can disagree.
-        if (DesktopRecord.getItemByLabel(
+        if (DesktopItem.getItemByLabel(
                 context.getString(R.string.recycle_bin), "Desktop").size() > 0) {
             cb_recycle_bin.setChecked(true);
         }
 
-        if (DesktopRecord.getItemByLabel(
+        if (DesktopItem.getItemByLabel(
                 context.getString(R.string.theme1), "Desktop").size() > 0) {
             cb_theme.setChecked(true);
         }
 
         // Each check consumes one slot and each uncheck frees one. Example: with 1 empty slot and
         // both boxes unchecked, checking both gives -1 and OK is refused.
-        freeShortcutSpace = DesktopRecord.getEmptySlots("Desktop").size();
+        freeShortcutSpace = DesktopItem.getEmptySlots("Desktop").size();
 
         cb_recycle_bin.setOnClickListener(new View.OnClickListener() {
 
@@ -208,19 +208,19 @@ public class ShortcutsDialog {
                             // built-in icon depends on whether the bin is empty.
                             if (createRecycleBin) {
 
-                                DesktopItem item;
+                                ViewItem item;
                                 if (ThemeUtils.getPkgName(context) != null) {
-                                    item = new DesktopItem(context.getString(R.string.recycle_bin),
+                                    item = new ViewItem(context.getString(R.string.recycle_bin),
                                             "SystemIcon", "recycle_bin",
                                             "computer.recycle.bin", true,
                                             false, themePkgName, recycleBinIconName);
                                 } else {
                                     if (((MainActivity) context).checkIfEmpty()) {
-                                        item = new DesktopItem(context.getString(R.string.recycle_bin),
+                                        item = new ViewItem(context.getString(R.string.recycle_bin),
                                                 "SystemIcon", "recycle_bin",
                                                 "computer.recycle.bin");
                                     } else {
-                                        item = new DesktopItem(context.getString(R.string.recycle_bin),
+                                        item = new ViewItem(context.getString(R.string.recycle_bin),
                                                 "SystemIcon", "recycle_bin_filled",
                                                 "computer.recycle.bin");
                                     }
@@ -232,12 +232,12 @@ public class ShortcutsDialog {
                             if (createTheme) {
                                 if (ThemeUtils.getPkgName(context) != null) {
 
-                                    ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.theme1),
+                                    ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.theme1),
                                             "SystemIcon", "themes_desktop_icon", "computer.theme",
                                             true, false, themePkgName, themeIconName));
 
                                 } else {
-                                    ((MainActivity) context).addShortcut(new DesktopItem(context.getString(R.string.theme1),
+                                    ((MainActivity) context).addShortcut(new ViewItem(context.getString(R.string.theme1),
                                             "SystemIcon", "themes_desktop_icon",
                                             "computer.theme"));
                                 }

@@ -11,8 +11,8 @@ import android.widget.CheckBox;
 
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.util.ThemeUtils;
-import com.solvovia.DesktopRecord;
-import com.solviro.DesktopItem;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
 import com.screene.BitmapUtils;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -28,7 +28,7 @@ public class WidgetsDialog {
      * These fields persist across showDialog calls on one instance: the widget list is appended
      * again, and flags set earlier stay true.
      */
-    private ArrayList<DesktopItem> desktopItems = new ArrayList<DesktopItem>();
+    private ArrayList<ViewItem> desktopItems = new ArrayList<ViewItem>();
     private boolean isSearchWidgetAlreadyAdded = false;
     private boolean isClockWidgetAlreadyAdded = false;
     private boolean isBatteryWidgetAlreadyAdded = false;
@@ -113,7 +113,7 @@ public class WidgetsDialog {
                         } else if (!cb_search_widget.isChecked()
                                 && isSearchWidgetAlreadyAdded) {
 
-                            DesktopRecord.removeWidget(10006);
+                            DesktopItem.removeWidget(10006);
 
                         }
 
@@ -125,7 +125,7 @@ public class WidgetsDialog {
 
                         } else if (!cb_time_widget.isChecked() &&
                                 isClockWidgetAlreadyAdded) {
-                            DesktopRecord.removeWidget(10001);
+                            DesktopItem.removeWidget(10001);
                         }
 
                         if (cb_battery_widget.isChecked() &&
@@ -137,7 +137,7 @@ public class WidgetsDialog {
                                 isBatteryWidgetAlreadyAdded) {
                             // Removing battery, storage, weather or RAM also nulls the matching
                             // MainActivity field; search and clock have no field cleared here.
-                            DesktopRecord.removeWidget(10002);
+                            DesktopItem.removeWidget(10002);
                             ((MainActivity) context).batteryWidget = null;
                         }
 
@@ -148,7 +148,7 @@ public class WidgetsDialog {
 
                         } else if (!cb_storage_widget.isChecked() &&
                                 isStorageWidgetAlreadyAdded) {
-                            DesktopRecord.removeWidget(10003);
+                            DesktopItem.removeWidget(10003);
                             ((MainActivity) context).storageWidget = null;
 
                         }
@@ -162,7 +162,7 @@ public class WidgetsDialog {
 
                         } else if (!cb_weather_widget.isChecked() &&
                                 isWeatherWidgetAlreadyAdded) {
-                            DesktopRecord.removeWidget(10004);
+                            DesktopItem.removeWidget(10004);
                             ((MainActivity) context).weatherWidget = null;
                         }
 
@@ -172,7 +172,7 @@ public class WidgetsDialog {
                             ((MainActivity) context).addWidgetViews(275, 10005, false);
                         } else if (!cb_ram_widget.isChecked() &&
                                 isRAMWidgetAlreadyAdded) {
-                            DesktopRecord.removeWidget(10005);
+                            DesktopItem.removeWidget(10005);
                             ((MainActivity) context).ramWidget = null;
                         }
 

@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context , NOTIFICATION_CHANNEL_ID)
-                    .setSmallIcon(com.googlee.ilauncherteam.R.style.AlertDialog_AppCompat)
+                    .setSmallIcon(R.drawable.push_noti_icon)
                     .setContentTitle(title)
                     .setContentText(body);
 

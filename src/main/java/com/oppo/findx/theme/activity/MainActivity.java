@@ -1,0 +1,227 @@
+package com.oppo.findx.theme.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.oppo.findx.theme.h.AppEntry;
+import com.oppo.findx.theme.h.AppItem;
+import com.oppo.findx.theme.h.PackageIcon;
+import com.oppo.findx.theme.model.ThemeAppIcon;
+import com.oppo.findx.theme.util.SettingsUtil;
+import com.oppo.findx.theme.util.ThemeUtils;
+import com.screene.BitmapUtils;
+import com.solvovia.DesktopItem;
+import com.solviro.ViewItem;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.tallevex.BatteryWidget;
+import com.tallevex.RamWidget;
+import com.tallevex.SearchWidget;
+import com.tallevex.StorageWidget;
+import com.tallevex.WeatherWidget;
+import com.theme.oppo.reno.findx.launcher.R;
+import com.velmeLia.DesktopView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: the desktop grid with its widgets, and the start menu in a sliding panel.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    public static boolean isAdRemoved;
+    public SharedPreferences sharedPreferences;
+    public SharedPreferences.Editor editor;
+    /**
+     * Apps opened from the start menu, saved as "adCount".
+     */
+    public int count;
+    public DesktopView desktopView;
+    public FrameLayout grid_layout;
+    public SlidingUpPanelLayout sliding_layout;
+    /**
+     * The applied theme's app-to-icon names, and every icon it offers.
+     */
+    public ArrayList<PackageIcon> themeInfo = new ArrayList<>();
+    public ArrayList<ThemeAppIcon> themeAppIcons = new ArrayList<>();
+    public BatteryWidget batteryWidget;
+    public StorageWidget storageWidget;
+    public WeatherWidget weatherWidget;
+    public RamWidget ramWidget;
+    public SearchWidget searchWidget;
+    public Intent batteryIntent;
+    public String appToBeDeletedPkg;
+    public String promotionAppPkg;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        editor = sharedPreferences.edit();
+        count = sharedPreferences.getInt("adCount", 0);
+        desktopView = findViewById(R.id.desktopView);
+        grid_layout = findViewById(R.id.grid_layout);
+        sliding_layout = findViewById(R.id.sliding_layout);
+
+        if (DesktopItem.getAll("Desktop", "ASC").isEmpty()) {
+            fillDesktop();
+            if (sharedPreferences.getBoolean("isRecycleBinShortcutPresent", true)) {
+                addShortcut(new ViewItem(getString(R.string.recycle_bin), "SystemIcon",
+                        checkIfEmpty() ? "recycle_bin" : "recycle_bin_filled", "computer.recycle.bin"));
+            }
+        }
+        editor.putBoolean("isAppLoadingFirstTime", false);
+        editor.apply();
+        desktopView.refreshAppGrid();
+        setFlags();
+    }
+
+    /**
+     * Adds "AppEmpty" rows until there is one "Desktop" row a cell of the current grid size.
+     */
+    private void fillDesktop() {
+        int[] size = desktopView.getGridSize();
+        for (int i = DesktopItem.getAll("Desktop", "ASC").size(); i < size[0] * size[1]; i++) {
+            DesktopItem cell = new DesktopItem();
+            cell.type = "AppEmpty";
+            cell.save();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A new grid size or a reset of the positions is applied here, after its dialog.
+        if (SettingsUtil.getRefreshGrid(this)) {
+            fillDesktop();
+            SettingsUtil.setRefreshGrid(this, false);
+            SettingsUtil.setPortFirstTime(this, true);
+            SettingsUtil.setLandFirstTime(this, true);
+            desktopView.refreshAppGrid();
+        }
+    }
+
+    /**
+     * Hides the system bars unless the navigation keys setting is on.
+     */
+    public void setFlags() {
+        View decorView = getWindow().getDecorView();
+        if (SettingsUtil.getNavKeysEnabled(this)) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        } else {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+
+    /**
+     * Places the item in the first free desktop cell and redraws; with no free cell only a toast.
+     */
+    public void addShortcut(ViewItem item) {
+        ArrayList<ViewItem> items = new ArrayList<>();
+        items.add(item);
+        if (!BitmapUtils.addItems(items, "Desktop")) {
+            Toast.makeText(this, R.string.shortcut_limit_reached, Toast.LENGTH_SHORT).show();
+        }
+        desktopView.refreshAppGrid();
+    }
+
+    /**
+     * Frees the desktop cell of the system icon with this label.
+     */
+    public void removeSysIconShortcut(String label) {
+        List<DesktopItem> items = DesktopItem.getItemByLabel(label, "Desktop");
+        for (DesktopItem item : items) {
+            DesktopItem.deleteItem(BitmapUtils.toViewItem(item));
+        }
+        desktopView.refreshAppGrid();
+    }
+
+    /**
+     * True when the recycle bin holds no file.
+     */
+    public boolean checkIfEmpty() {
+        File[] files = ThemeUtils.getRecyceBin().listFiles();
+        return files == null || files.length == 0;
+    }
+
+    /**
+     * Deletes everything inside the folder, keeping the folder itself.
+     */
+    public void deleteDirectoryAndFile(File folder) {
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteDirectoryAndFile(file);
+            }
+            file.delete();
+        }
+    }
+
+    public void onItemClickListener(AppItem item, String time) {
+        throw new UnsupportedOperationException("issue 3: opening desktop items");
+    }
+
+    public void changeFolderIconDialog(ViewItem item) {
+        throw new UnsupportedOperationException("issue 3: folder icons");
+    }
+
+    public void uninstallApp(String pkg) {
+        throw new UnsupportedOperationException("issue 3: uninstall");
+    }
+
+    public void showLauncherSettingsMenu() {
+        throw new UnsupportedOperationException("issue 4: launcher settings menu");
+    }
+
+    public void getCameraPermission(boolean granted) {
+        throw new UnsupportedOperationException("issue 4: camera wallpaper");
+    }
+
+    public void addWidgetViews(int y, int widgetId, boolean isRestore) {
+        throw new UnsupportedOperationException("issue 5: widgets");
+    }
+
+    public void showHideDesktopWidgets() {
+        throw new UnsupportedOperationException("issue 5: widgets");
+    }
+
+    public void getLocationPermission(boolean refresh) {
+        throw new UnsupportedOperationException("issue 5: weather");
+    }
+
+    public void listClickListener(int position) {
+        throw new UnsupportedOperationException("issue 6: start menu");
+    }
+
+    public void listLongClickShowPopup(View view, AppEntry entry, int position) {
+        throw new UnsupportedOperationException("issue 6: start menu");
+    }
+
+    public void removeFolderAppPopup(View view, AppItem item, android.app.AlertDialog dialog) {
+        throw new UnsupportedOperationException("issue 6: folder apps");
+    }
+
+    public void onRemoveAdButtonClicked(String sku) {
+        throw new UnsupportedOperationException("issue 9: remove ads");
+    }
+
+    public void requestNewInterstitial() {
+        throw new UnsupportedOperationException("issue 9: interstitial ads");
+    }
+}
