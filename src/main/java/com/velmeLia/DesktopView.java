@@ -15,9 +15,21 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
+import com.jalleren.OnItemClickListener;
+import com.nortarel.AppItemMenu;
+import com.nortarel.DesktopMenu;
 import com.nortarel.DesktopMenu2;
+import com.nortarel.FolderMenu;
+import com.nortarel.ItemMenu;
+import com.nortarel.SystemIconMenu;
+import com.oppo.findx.theme.activity.MainActivity;
+import com.oppo.findx.theme.h.AppItem;
 import com.oppo.findx.theme.util.SettingsUtil;
 import com.screene.BitmapUtils;
 import com.solvovia.DesktopItem;
@@ -39,6 +51,11 @@ public class DesktopView extends RelativeLayout {
     private final TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final int iconSize;
     private int columns, rows;
+    private final ArrayList<View> shownMenus = new ArrayList<>();
+    private final GestureDetector gestureDetector;
+    private final int touchSlop;
+    private float downX, downY;
+    private boolean moved, longPressed, touchClosedMenu;
 
     public DesktopView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,6 +66,8 @@ public class DesktopView extends RelativeLayout {
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(BitmapUtils.convertDpToPixel(context, 12f));
         labelPaint.setShadowLayer(3f, 1f, 1f, Color.BLACK);
+        gestureDetector = new GestureDetector(context, new ScreenGestureListener(context));
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     /**
@@ -109,7 +128,7 @@ public class DesktopView extends RelativeLayout {
      * The icon of a cell: the theme's drawable when it uses one, the folder image, this app's
      * drawable for a system icon, else the app's own icon; null for an empty cell.
      */
-    private Bitmap loadIcon(ViewItem item) {
+    Bitmap loadIcon(ViewItem item) {
         if ("AppEmpty".equals(item.type)) {
             return null;
         }
@@ -180,15 +199,239 @@ public class DesktopView extends RelativeLayout {
         return cells;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
+        float x = event.getX(), y = event.getY();
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = x;
+                downY = y;
+                moved = false;
+                longPressed = false;
+                // A touch beside a shown menu or folder window only closes it.
+                touchClosedMenu = false;
+                for (View menu : shownMenus) {
+                    touchClosedMenu |= menu.getVisibility() == VISIBLE;
+                }
+                hideMenu();
+                if (touchClosedMenu) {
+                    return true;
+                }
+                postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!moved && Math.hypot(x - downX, y - downY) > touchSlop) {
+                    moved = true;
+                    if (!longPressed) {
+                        removeCallbacks(longPress);
+                    } else {
+                        hideMenu();
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                removeCallbacks(longPress);
+                ViewItem item = itemAt(downX, downY);
+                if (touchClosedMenu || item == null) {
+                    return true;
+                }
+                if (!longPressed && !moved) {
+                    open(item);
+                } else if (longPressed && moved && !"AppEmpty".equals(item.type)) {
+                    drop(item, x, y);
+                }
+                return true;
+            default:
+                removeCallbacks(longPress);
+                return true;
+        }
+    }
+
+    private final Runnable longPress = new Runnable() {
+        @Override
+        public void run() {
+            longPressed = true;
+            ViewItem item = itemAt(downX, downY);
+            if (item != null) {
+                showItemMenu(item, (int) downX, (int) downY);
+            }
+        }
+    };
+
+    /**
+     * The cell under a point of the desktop, or null outside the grid.
+     */
+    private ViewItem itemAt(float x, float y) {
+        if (columns == 0 || x < 0 || y < 0 || x >= getWidth() || y >= getHeight()) {
+            return null;
+        }
+        int column = (int) (x / (getWidth() / columns));
+        int row = (int) (y / (getHeight() / rows));
+        boolean portrait = isPortrait();
+        for (ViewItem item : cells) {
+            if ((portrait ? item.xP : item.xL) == column && (portrait ? item.yP : item.yL) == row) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private void open(ViewItem item) {
+        if ("AppEmpty".equals(item.type)) {
+            return;
+        }
+        MainActivity mainActivity = (MainActivity) getContext();
+        AppItem appItem = "AppIcon".equals(item.type)
+                ? new AppItem(item.label, true, item.pkg, item.infoName, false)
+                : new AppItem(item.label, false, R.drawable.transparent, item.pkg, false);
+        mainActivity.onItemClickListener(appItem, item.time == null ? "" : item.time);
+    }
+
+    /**
+     * The menu of what was long pressed, shown at the touch point.
+     */
+    private void showItemMenu(final ViewItem item, int x, int y) {
+        Context context = getContext();
+        if ("AppEmpty".equals(item.type)) {
+            DesktopMenu menu = new DesktopMenu(context, this);
+            showMenuView(menu.getMenu());
+            menu.createMenu();
+            menu.showMenu(fitX(x), y);
+        } else if ("AppIcon".equals(item.type)) {
+            AppItemMenu menu = new AppItemMenu(context, new OnItemClickListener() {
+                @Override
+                public void onItemClick(int index, int x) {
+                    invalidate();
+                }
+            });
+            showMenuView(menu.getMenu());
+            menu.createMenu(item);
+            menu.showMenu(fitX(x), y);
+        } else if ("AppFolderIcon".equals(item.type)) {
+            FolderMenu menu = new FolderMenu(context, item, this);
+            showMenuView(menu.getMenu());
+            menu.createMenu();
+            menu.showMenu(fitX(x), y);
+        } else if ("SystemIcon".equals(item.type)) {
+            SystemIconMenu menu = new SystemIconMenu(context, this);
+            showMenuView(menu.getMenu());
+            menu.createMenu(item);
+            menu.showMenu(fitX(x), y);
+        } else {
+            ItemMenu menu = new ItemMenu(context);
+            showMenuView(menu.getMenu());
+            menu.createMenu(item);
+            menu.showMenu(fitX(x), y);
+        }
+    }
+
+    void showMenuView(View menu) {
+        addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        shownMenus.add(menu);
+    }
+
+    /**
+     * Keeps a menu of the popup width inside the desktop.
+     */
+    private int fitX(int x) {
+        return Math.max(0, Math.min(x, getWidth() - BitmapUtils.convertDpToPixel(getContext(), 220f)));
+    }
+
+    /**
+     * Moves a dragged item to the free cell under the finger, or an app into the folder there.
+     */
+    private void drop(ViewItem item, float x, float y) {
+        ViewItem target = itemAt(x, y);
+        if (target == null || target == item) {
+            return;
+        }
+        boolean portrait = isPortrait();
+        if ("AppEmpty".equals(target.type)) {
+            List<DesktopItem> at = DesktopItem.getItemByXpYp(portrait ? target.xP : target.xL,
+                    portrait ? target.yP : target.yL, portrait);
+            for (DesktopItem row : at) {
+                if (row.parentFolder.equals("Desktop")) {
+                    ViewItem free = BitmapUtils.toViewItem(row);
+                    swapPosition(item, free, portrait);
+                }
+            }
+        } else if ("AppFolderIcon".equals(target.type) && "AppIcon".equals(item.type)) {
+            DesktopItem empty = new DesktopItem();
+            empty.type = "AppEmpty";
+            empty.xP = item.xP;
+            empty.yP = item.yP;
+            empty.xL = item.xL;
+            empty.yL = item.yL;
+            empty.save();
+            for (DesktopItem row : DesktopItem.getItemByPkg(item.label, item.pkg, "Desktop")) {
+                row.parentFolder = target.label;
+                row.xP = row.yP = row.xL = row.yL = -1;
+                row.save();
+            }
+        }
+        refreshAppGrid();
+    }
+
+    private static void swapPosition(ViewItem item, ViewItem free, boolean portrait) {
+        if (portrait) {
+            int xP = item.xP, yP = item.yP;
+            item.xP = free.xP;
+            item.yP = free.yP;
+            free.xP = xP;
+            free.yP = yP;
+            DesktopItem.updateItemPortrait(item);
+            DesktopItem.updateItemPortrait(free);
+        } else {
+            int xL = item.xL, yL = item.yL;
+            item.xL = free.xL;
+            item.yL = free.yL;
+            free.xL = xL;
+            free.yL = yL;
+            DesktopItem.updateItemLandscape(item);
+            DesktopItem.updateItemLandscape(free);
+        }
+    }
+
     public void createWallpaperMenu() {
-        throw new UnsupportedOperationException("issue 4: wallpaper menu");
+        wallpaperMenu = new DesktopMenu2(getContext(), this);
+        showMenuView(wallpaperMenu.getMenu());
+        wallpaperMenu.createMenu();
+        int x = fitX((int) downX + BitmapUtils.convertDpToPixel(getContext(), 220f));
+        wallpaperMenu.showMenu(x, (int) downY);
     }
 
+    /**
+     * Closes every menu and folder window shown over the desktop, and redraws the cells.
+     */
     public void hideMenu() {
-        throw new UnsupportedOperationException("issue 3: desktop menus");
+        for (View menu : shownMenus) {
+            removeView(menu);
+        }
+        shownMenus.clear();
+        invalidate();
     }
 
+    /**
+     * Shows the folder's items in a folder window over the desktop.
+     */
     public void createFolderWindow(String label) {
-        throw new UnsupportedOperationException("issue 3: folder window");
+        ArrayList<ViewItem> items = new ArrayList<>();
+        for (DesktopItem row : DesktopItem.getFolderItems(label)) {
+            ViewItem item = BitmapUtils.toViewItem(row);
+            item.icon = loadIcon(item);
+            items.add(item);
+        }
+        com.elmeto.FolderMenu folderMenu = new com.elmeto.FolderMenu(getContext(), items, label, this);
+        folderMenu.setOnViewClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(int index, int x) {
+                hideMenu();
+            }
+        });
+        View window = folderMenu.getMenu();
+        addView(window, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        shownMenus.add(window);
+        folderMenu.showMenu(fitX((int) downX), (int) Math.max(0, downY - BitmapUtils.convertDpToPixel(getContext(), 160f)));
     }
 }

@@ -1,14 +1,25 @@
 package com.oppo.findx.theme.activity;
 
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.Toast;
 
+import com.oppo.findx.theme.adapter.FolderAppsAdapter;
+import com.oppo.findx.theme.adapter.FolderImageAdapter;
+import com.oppo.findx.theme.data.DesktopFolderApp;
+import com.oppo.findx.theme.dialog.PromotionDialog;
 import com.oppo.findx.theme.h.AppEntry;
 import com.oppo.findx.theme.h.AppItem;
 import com.oppo.findx.theme.h.PackageIcon;
@@ -36,6 +47,7 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity {
 
+    private static final int UNINSTALL_REQUEST = 30;
     public static boolean isAdRemoved;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
@@ -173,16 +185,107 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Opens a desktop, folder or menu item: an app by its launch intent, a folder as a dialog of
+     * its apps, a system icon as what it stands for, any other package from its store page.
+     */
     public void onItemClickListener(AppItem item, String time) {
-        throw new UnsupportedOperationException("issue 3: opening desktop items");
+        if (item.isApp) {
+            Intent intent = item.infoName != null
+                    ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(item.pkg, item.infoName)
+                    : getPackageManager().getLaunchIntentForPackage(item.pkg);
+            if (intent == null) {
+                Toast.makeText(this, R.string.app_not_found, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if ("computer.recycle.bin".equals(item.pkg)) {
+            throw new UnsupportedOperationException("issue 7: file explorer");
+        } else if ("computer.theme".equals(item.pkg)) {
+            startActivityForResult(new Intent(this, ThemesActivity.class).putExtra("isThemeActivity", true), 20);
+        } else if (item.pkg == null) {
+            showFolderApps(item.name);
+        } else {
+            Intent intent = getPackageManager().getLaunchIntentForPackage(item.pkg);
+            if (intent != null) {
+                startActivity(intent);
+            } else {
+                new PromotionDialog(this, item.pkg, R.drawable.transparent, "", true).showDialog();
+            }
+        }
     }
 
-    public void changeFolderIconDialog(ViewItem item) {
-        throw new UnsupportedOperationException("issue 3: folder icons");
+    @SuppressLint("RestrictedApi")
+    private void showFolderApps(String folderName) {
+        ArrayList<DesktopFolderApp> apps = new ArrayList<>();
+        for (DesktopItem row : DesktopItem.getFolderItems(folderName)) {
+            apps.add(new DesktopFolderApp(row.label, "AppIcon".equals(row.type), row.pkg, row.infoName));
+        }
+        android.app.AlertDialog alert = new android.app.AlertDialog.Builder(
+                new ContextThemeWrapper(this, R.style.AlertDialogCustom)).setTitle(folderName).create();
+        GridView grid = new GridView(this);
+        grid.setNumColumns(3);
+        grid.setAdapter(new FolderAppsAdapter(this, apps, alert));
+        alert.setView(grid);
+        alert.show();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                setFlags();
+            }
+        });
     }
 
+    /**
+     * A grid of the folder images; the pick is stored as the folder's folderIconIndex.
+     */
+    @SuppressLint("RestrictedApi")
+    public void changeFolderIconDialog(final ViewItem item) {
+        final android.app.AlertDialog alert = new android.app.AlertDialog.Builder(
+                new ContextThemeWrapper(this, R.style.AlertDialogCustom)).setTitle(R.string.change_foler_icon).create();
+        GridView grid = new GridView(this);
+        grid.setNumColumns(3);
+        grid.setAdapter(new FolderImageAdapter(this));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                for (DesktopItem row : DesktopItem.getFolderByLabel(item.label, "AppFolderIcon")) {
+                    row.folderIconIndex = position;
+                    row.save();
+                }
+                desktopView.refreshAppGrid();
+                alert.dismiss();
+            }
+        });
+        alert.setView(grid);
+        alert.show();
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                setFlags();
+            }
+        });
+    }
+
+    /**
+     * Asks the system to delete the package; its rows go when it is gone (onActivityResult).
+     */
     public void uninstallApp(String pkg) {
-        throw new UnsupportedOperationException("issue 3: uninstall");
+        startActivityForResult(new Intent(Intent.ACTION_UNINSTALL_PACKAGE, Uri.parse("package:" + pkg))
+                .putExtra(Intent.EXTRA_RETURN_RESULT, true), UNINSTALL_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UNINSTALL_REQUEST && appToBeDeletedPkg != null) {
+            try {
+                getPackageManager().getPackageInfo(appToBeDeletedPkg, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                DesktopItem.deleteItemByPkg(appToBeDeletedPkg);
+                desktopView.refreshAppGrid();
+            }
+        }
     }
 
     public void showLauncherSettingsMenu() {
