@@ -1,10 +1,15 @@
 package com.oppo.findx.theme.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -15,11 +20,15 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
+import android.widget.ToggleButton;
 
 import com.oppo.findx.theme.adapter.FolderAppsAdapter;
 import com.oppo.findx.theme.adapter.FolderImageAdapter;
 import com.oppo.findx.theme.data.DesktopFolderApp;
+import com.oppo.findx.theme.dialog.ConfirmDialog;
+import com.oppo.findx.theme.dialog.GridSizeDialog;
 import com.oppo.findx.theme.dialog.PromotionDialog;
+import com.oppo.findx.theme.g.HideWidgetListener;
 import com.oppo.findx.theme.h.AppEntry;
 import com.oppo.findx.theme.h.AppItem;
 import com.oppo.findx.theme.h.PackageIcon;
@@ -39,15 +48,20 @@ import com.theme.oppo.reno.findx.launcher.R;
 import com.velmeLia.DesktopView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * The home screen: the desktop grid with its widgets, and the start menu in a sliding panel.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     private static final int UNINSTALL_REQUEST = 30;
+    private static final int CAMERA_REQUEST = 21;
+    private boolean permissionToast;
     public static boolean isAdRemoved;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
@@ -92,8 +106,9 @@ public class MainActivity extends AppCompatActivity {
         }
         editor.putBoolean("isAppLoadingFirstTime", false);
         editor.apply();
+        setUpLauncherSettings();
+        loadTheme();
         desktopView.refreshAppGrid();
-        setFlags();
     }
 
     /**
@@ -119,12 +134,23 @@ public class MainActivity extends AppCompatActivity {
             SettingsUtil.setLandFirstTime(this, true);
             desktopView.refreshAppGrid();
         }
+        setFlags();
     }
 
     /**
-     * Hides the system bars unless the navigation keys setting is on.
+     * Loads the applied theme package's icons; see issue 10.
+     */
+    private void loadTheme() {
+        themeInfo.clear();
+        themeAppIcons.clear();
+    }
+
+    /**
+     * Hides the system bars unless the navigation keys setting is on; the taskbar then shows the
+     * navigation keys.
      */
     public void setFlags() {
+        findViewById(R.id.nav_keys).setVisibility(SettingsUtil.getNavKeysEnabled(this) ? View.VISIBLE : View.GONE);
         View decorView = getWindow().getDecorView();
         if (SettingsUtil.getNavKeysEnabled(this)) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -278,7 +304,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == UNINSTALL_REQUEST && appToBeDeletedPkg != null) {
+        if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+            setWallpaper((Bitmap) data.getExtras().get("data"), null);
+        } else if (requestCode == 200 && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            setWallpaper(null, data.getData());
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
+            loadTheme();
+            desktopView.refreshAppGrid();
+        } else if (requestCode == UNINSTALL_REQUEST && appToBeDeletedPkg != null) {
             try {
                 getPackageManager().getPackageInfo(appToBeDeletedPkg, 0);
             } catch (PackageManager.NameNotFoundException e) {
@@ -288,12 +321,164 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Shows the launcher settings over the desktop, each toggle as its setting stands.
+     */
     public void showLauncherSettingsMenu() {
-        throw new UnsupportedOperationException("issue 4: launcher settings menu");
+        findViewById(R.id.launcher_settings).setVisibility(View.VISIBLE);
+        ((ToggleButton) findViewById(R.id.tb_nav_keys)).setChecked(SettingsUtil.getNavKeysEnabled(this));
+        ((ToggleButton) findViewById(R.id.tb_hide_widgets)).setChecked(SettingsUtil.getHideWidgetsEnabled(this));
+        ((ToggleButton) findViewById(R.id.tb_start_on_boot)).setChecked(SettingsUtil.getStartLauncherEnabled(this));
+        ((ToggleButton) findViewById(R.id.tb_push_noti)).setChecked(sharedPreferences.getBoolean("isPushNotiEnabled", true));
     }
 
-    public void getCameraPermission(boolean granted) {
-        throw new UnsupportedOperationException("issue 4: camera wallpaper");
+    private void setUpLauncherSettings() {
+        findViewById(R.id.tv_settings_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findViewById(R.id.launcher_settings).setVisibility(View.GONE);
+            }
+        });
+        findViewById(R.id.tv_grid_size).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new GridSizeDialog(MainActivity.this).showDialog();
+            }
+        });
+        findViewById(R.id.tb_nav_keys).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToggleButton toggle = (ToggleButton) v;
+                new ConfirmDialog(MainActivity.this, "Changing the navigation keys resets the desktop layout and removes the widgets. Continue?",
+                        "Navigation keys", toggle, toggle.isChecked(), true).showDialog();
+            }
+        });
+        findViewById(R.id.tb_hide_widgets).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToggleButton toggle = (ToggleButton) v;
+                ConfirmDialog dialog = new ConfirmDialog(MainActivity.this, "Changing this resets the desktop layout and removes the widgets. Continue?",
+                        "Hide desktop widgets", toggle, toggle.isChecked(), false);
+                dialog.setOnViewClickListener(new HideWidgetListener() {
+                    @Override
+                    public void OnHideWidget() {
+                        desktopView.refreshAppGrid();
+                    }
+                });
+                dialog.showDialog();
+            }
+        });
+        findViewById(R.id.tb_start_on_boot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SettingsUtil.setStartLauncherEnabled(MainActivity.this, ((ToggleButton) v).isChecked());
+            }
+        });
+        findViewById(R.id.tb_push_noti).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editor.putBoolean("isPushNotiEnabled", ((ToggleButton) v).isChecked());
+                editor.apply();
+            }
+        });
+        findViewById(R.id.tv_hide_app_pin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, HideAppSetPin.class)
+                        .putExtra("isSetPin", !sharedPreferences.contains("hideAppPin")));
+            }
+        });
+        findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, DemoActivity.class));
+            }
+        });
+        findViewById(R.id.tv_nav_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.tv_nav_home).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findViewById(R.id.launcher_settings).setVisibility(View.GONE);
+                desktopView.hideMenu();
+                sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            }
+        });
+        findViewById(R.id.tv_nav_recent).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+            }
+        });
+    }
+
+    /**
+     * Back closes the settings, the start menu, then a menu or folder window; the home screen
+     * itself stays.
+     */
+    @Override
+    public void onBackPressed() {
+        if (findViewById(R.id.launcher_settings).getVisibility() == View.VISIBLE) {
+            findViewById(R.id.launcher_settings).setVisibility(View.GONE);
+        } else if (sliding_layout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        } else {
+            desktopView.hideMenu();
+        }
+    }
+
+    /**
+     * Asks for the camera, then takes a picture that becomes the wallpaper; showToast tells of a
+     * refusal.
+     */
+    public void getCameraPermission(boolean showToast) {
+        permissionToast = showToast;
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            try {
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CAMERA_REQUEST);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, R.string.camera_not_found, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            EasyPermissions.requestPermissions(this, "The camera takes the wallpaper picture.",
+                    CAMERA_REQUEST, Manifest.permission.CAMERA);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == CAMERA_REQUEST) {
+            getCameraPermission(permissionToast);
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (permissionToast) {
+            Toast.makeText(this, "Required permission is not granted.!", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void setWallpaper(Bitmap bitmap, Uri uri) {
+        try {
+            if (bitmap != null) {
+                WallpaperManager.getInstance(this).setBitmap(bitmap);
+            } else {
+                WallpaperManager.getInstance(this).setStream(getContentResolver().openInputStream(uri));
+            }
+        } catch (IOException | RuntimeException e) {
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void addWidgetViews(int y, int widgetId, boolean isRestore) {

@@ -74,6 +74,10 @@ public class SettingsUtil {
         return prefs(context).getBoolean("startLauncherEnabled", false);
     }
 
+    public static void setStartLauncherEnabled(Context context, boolean enabled) {
+        prefs(context).edit().putBoolean("startLauncherEnabled", enabled).apply();
+    }
+
     /**
      * The applied theme's folder icon name, or null when it has none.
      */
