@@ -101,6 +101,14 @@ public class DesktopView extends RelativeLayout {
             }
         }
         cells.clear();
+        // A widget whose row is gone is taken off the desktop.
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child.getTag() instanceof ViewItem && DesktopItem.getSearchWidget("Widgets",
+                    ((ViewItem) child.getTag()).widgetId, "ASC").isEmpty()) {
+                removeViewAt(i);
+            }
+        }
         List<DesktopItem> data = DesktopItem.getGridData("Desktop", "ASC", columns * rows);
         for (int i = 0; i < data.size(); i++) {
             ViewItem item = BitmapUtils.toViewItem(data.get(i));

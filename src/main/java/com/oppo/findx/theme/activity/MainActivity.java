@@ -2,19 +2,27 @@ package com.oppo.findx.theme.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.SearchManager;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ContextThemeWrapper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -22,6 +30,12 @@ import android.widget.GridView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.oppo.findx.theme.FileExplorerApp;
 import com.oppo.findx.theme.adapter.FolderAppsAdapter;
 import com.oppo.findx.theme.adapter.FolderImageAdapter;
 import com.oppo.findx.theme.data.DesktopFolderApp;
@@ -32,6 +46,8 @@ import com.oppo.findx.theme.g.HideWidgetListener;
 import com.oppo.findx.theme.h.AppEntry;
 import com.oppo.findx.theme.h.AppItem;
 import com.oppo.findx.theme.h.PackageIcon;
+import com.oppo.findx.theme.h.WeatherInfo;
+import com.oppo.findx.theme.h.a.WeatherResponse;
 import com.oppo.findx.theme.model.ThemeAppIcon;
 import com.oppo.findx.theme.util.SettingsUtil;
 import com.oppo.findx.theme.util.ThemeUtils;
@@ -47,6 +63,8 @@ import com.tallevex.WeatherWidget;
 import com.theme.oppo.reno.findx.launcher.R;
 import com.velmeLia.DesktopView;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +79,21 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     private static final int UNINSTALL_REQUEST = 30;
     private static final int CAMERA_REQUEST = 21;
+    private static final int LOCATION_REQUEST = 23;
+    private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private boolean permissionToast;
+    /**
+     * Keeps the last battery state and hands it to the battery widget.
+     */
+    private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            batteryIntent = intent;
+            if (batteryWidget != null) {
+                batteryWidget.batteryInfo(intent);
+            }
+        }
+    };
     public static boolean isAdRemoved;
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
@@ -107,6 +139,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         editor.putBoolean("isAppLoadingFirstTime", false);
         editor.apply();
         setUpLauncherSettings();
+        for (ViewItem widget : BitmapUtils.getWidgetsData()) {
+            addWidgetViews(widget.yL, widget.widgetId, true);
+        }
         loadTheme();
         desktopView.refreshAppGrid();
     }
@@ -134,7 +169,20 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             SettingsUtil.setLandFirstTime(this, true);
             desktopView.refreshAppGrid();
         }
+        registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (storageWidget != null) {
+            storageWidget.updateStorageWidget();
+        }
+        if (ramWidget != null) {
+            ramWidget.memoryInfo(this);
+        }
         setFlags();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(batteryReceiver);
     }
 
     /**
@@ -308,6 +356,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             setWallpaper((Bitmap) data.getExtras().get("data"), null);
         } else if (requestCode == 200 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             setWallpaper(null, data.getData());
+        } else if (requestCode == SearchWidget.RECOGNIZER_REQ_CODE && resultCode == RESULT_OK && data != null
+                && data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) != null) {
+            startActivity(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY,
+                    data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
         } else if (requestCode == 20 && resultCode == RESULT_OK) {
             loadTheme();
             desktopView.refreshAppGrid();
@@ -459,6 +511,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == CAMERA_REQUEST) {
             getCameraPermission(permissionToast);
+        } else if (requestCode == LOCATION_REQUEST && EasyPermissions.hasPermissions(this, LOCATION)) {
+            fetchWeather();
         }
     }
 
@@ -481,16 +535,134 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
+    /**
+     * Shows a widget on the desktop at y (in dp), storing its "Widgets" row unless it is restored
+     * from one. Dragging it up or down stores the new position.
+     */
     public void addWidgetViews(int y, int widgetId, boolean isRestore) {
-        throw new UnsupportedOperationException("issue 5: widgets");
+        if (!isRestore) {
+            ViewItem widget = new ViewItem("", "Widget", null, null);
+            widget.widgetId = widgetId;
+            widget.xL = 0;
+            widget.yL = y;
+            ArrayList<ViewItem> widgets = new ArrayList<>();
+            widgets.add(widget);
+            BitmapUtils.addItems(widgets, "Widgets");
+        }
+        List<DesktopItem> rows = DesktopItem.getSearchWidget("Widgets", widgetId, "ASC");
+        if (rows.isEmpty()) {
+            return;
+        }
+        final ViewItem item = BitmapUtils.toViewItem(rows.get(0));
+        View view;
+        switch (widgetId) {
+            case 10001:
+                view = getLayoutInflater().inflate(R.layout.clock_widget, desktopView, false);
+                break;
+            case 10002:
+                view = new BatteryWidget(this).getViewContainer();
+                break;
+            case 10003:
+                view = new StorageWidget(this).getViewContainer();
+                break;
+            case 10004:
+                view = new WeatherWidget(this).getViewContainer();
+                break;
+            case 10005:
+                view = new RamWidget(this, item, desktopView).getViewContainer();
+                break;
+            default:
+                SearchWidget search = new SearchWidget(this);
+                view = search.getViewContainer();
+                break;
+        }
+        view.setTag(item);
+        desktopView.addView(view);
+        view.setY(ThemeUtils.convertDpToPixel(y, this));
+        view.setVisibility(SettingsUtil.getHideWidgetsEnabled(this) ? View.GONE : View.VISIBLE);
+        view.setOnTouchListener(new View.OnTouchListener() {
+            private float offset;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    offset = event.getRawY() - v.getY();
+                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                    v.setY(event.getRawY() - offset);
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                    item.yL = (int) ThemeUtils.convertPixelsToDp(v.getY(), MainActivity.this);
+                    DesktopItem.updateWidgetItemPos(item);
+                }
+                return false;
+            }
+        });
     }
 
+    /**
+     * Hides or shows every widget on the desktop by the hide-widgets setting.
+     */
     public void showHideDesktopWidgets() {
-        throw new UnsupportedOperationException("issue 5: widgets");
+        for (int i = 0; i < desktopView.getChildCount(); i++) {
+            View child = desktopView.getChildAt(i);
+            if (child.getTag() instanceof ViewItem) {
+                child.setVisibility(SettingsUtil.getHideWidgetsEnabled(this) ? View.GONE : View.VISIBLE);
+            }
+        }
     }
 
-    public void getLocationPermission(boolean refresh) {
-        throw new UnsupportedOperationException("issue 5: weather");
+    /**
+     * Asks for the location, then fetches the weather of the last known place for the weather
+     * widget; showToast tells of a refusal.
+     */
+    public void getLocationPermission(boolean showToast) {
+        permissionToast = showToast;
+        if (EasyPermissions.hasPermissions(this, LOCATION)) {
+            fetchWeather();
+        } else {
+            EasyPermissions.requestPermissions(this, "The location gives the weather of your place.",
+                    LOCATION_REQUEST, LOCATION);
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    private void fetchWeather() {
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location == null) {
+            location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        }
+        if (location == null) {
+            weatherWidget.updateWeather(null, this);
+            return;
+        }
+        String url = SettingsUtil.getServerUrl(this, "http://203.0.113.10/weather_api/weather.php")
+                + "?lat=" + location.getLatitude() + "&lon=" + location.getLongitude();
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        WeatherResponse weather = new Gson().fromJson(response.toString(), WeatherResponse.class);
+                        WeatherInfo info = new WeatherInfo();
+                        info.setLocation(weather.getName() + ", " + weather.getSys().getCountry());
+                        info.setTemprature(weather.getMain().getTemp());
+                        info.setWeatherConditiongString(weather.getWeather().get(0).getDescription());
+                        info.setWeatherIcon(weather.getWeather().get(0).getIcon());
+                        editor.putString("weatherInfo", new Gson().toJson(info));
+                        editor.apply();
+                        if (weatherWidget != null) {
+                            weatherWidget.updateWeather(info, MainActivity.this);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (weatherWidget != null) {
+                    weatherWidget.updateWeather(null, MainActivity.this);
+                }
+            }
+        });
+        request.setShouldCache(false);
+        FileExplorerApp.getInstance().addToRequestQueue(request);
     }
 
     public void listClickListener(int position) {

@@ -85,6 +85,15 @@ public class SettingsUtil {
         return prefs(context).getString("themeFolderName", null);
     }
 
+    /**
+     * An address of the maker's servers, pointed at the server stored as "serverUrl" (scheme and
+     * host) when one is.
+     */
+    public static String getServerUrl(Context context, String address) {
+        String server = prefs(context).getString("serverUrl", null);
+        return server == null ? address : address.replaceFirst("^https?://[^/]+", server);
+    }
+
     public static void setThemeCount(Context context, String count) {
         prefs(context).edit().putString("themeCount", count).apply();
     }
