@@ -11,12 +11,19 @@ import android.content.IntentFilter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.InputType;
+import android.view.MenuItem;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -26,7 +33,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
@@ -36,6 +46,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.oppo.findx.theme.FileExplorerApp;
+import com.oppo.findx.theme.adapter.AppsGridAdapter;
 import com.oppo.findx.theme.adapter.FolderAppsAdapter;
 import com.oppo.findx.theme.adapter.FolderImageAdapter;
 import com.oppo.findx.theme.data.DesktopFolderApp;
@@ -68,7 +79,11 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -82,6 +97,16 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private static final int LOCATION_REQUEST = 23;
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private boolean permissionToast;
+    private final ArrayList<AppEntry> apps = new ArrayList<>();
+    private boolean showHiddenApps;
+    private String openFolderName;
+    private final SignalStrengthListener signalListener = new SignalStrengthListener();
+    private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadApps();
+        }
+    };
     /**
      * Keeps the last battery state and hands it to the battery widget.
      */
@@ -139,6 +164,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         editor.putBoolean("isAppLoadingFirstTime", false);
         editor.apply();
         setUpLauncherSettings();
+        setUpStartMenu();
         for (ViewItem widget : BitmapUtils.getWidgetsData()) {
             addWidgetViews(widget.yL, widget.widgetId, true);
         }
@@ -170,6 +196,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             desktopView.refreshAppGrid();
         }
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         if (storageWidget != null) {
             storageWidget.updateStorageWidget();
         }
@@ -183,6 +210,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     protected void onPause() {
         super.onPause();
         unregisterReceiver(batteryReceiver);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -291,6 +319,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     @SuppressLint("RestrictedApi")
     private void showFolderApps(String folderName) {
+        openFolderName = folderName;
         ArrayList<DesktopFolderApp> apps = new ArrayList<>();
         for (DesktopItem row : DesktopItem.getFolderItems(folderName)) {
             apps.add(new DesktopFolderApp(row.label, "AppIcon".equals(row.type), row.pkg, row.infoName));
@@ -466,6 +495,34 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
         });
+    }
+
+    private void setUpStartMenu() {
+        findViewById(R.id.tv_start).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sliding_layout.setPanelState(sliding_layout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
+                        ? SlidingUpPanelLayout.PanelState.COLLAPSED : SlidingUpPanelLayout.PanelState.EXPANDED);
+            }
+        });
+        findViewById(R.id.tv_show_hidden).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showHiddenAppsDialog();
+            }
+        });
+        signalListener.setImageView((ImageView) findViewById(R.id.iv_signal));
+        IntentFilter packages = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        registerReceiver(packageReceiver, packages);
+        loadApps();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(packageReceiver);
     }
 
     /**
@@ -665,16 +722,122 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         FileExplorerApp.getInstance().addToRequestQueue(request);
     }
 
+    /**
+     * Fills the start menu with every launcher activity, sorted by label; hidden apps only after
+     * the pin was given.
+     */
+    private void loadApps() {
+        PackageManager pm = getPackageManager();
+        Set<String> hidden = sharedPreferences.getStringSet("hiddenApps", new HashSet<String>());
+        apps.clear();
+        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+            AppEntry app = new AppEntry();
+            app.label = info.loadLabel(pm).toString();
+            app.pkg = info.activityInfo.packageName;
+            app.info = info.activityInfo;
+            app.isHidden = hidden.contains(app.pkg);
+            if (!app.isHidden || showHiddenApps) {
+                apps.add(app);
+            }
+        }
+        Collections.sort(apps, new Comparator<AppEntry>() {
+            @Override
+            public int compare(AppEntry a, AppEntry b) {
+                return a.label.compareToIgnoreCase(b.label);
+            }
+        });
+        RecyclerView list = findViewById(R.id.rv_apps);
+        if (list.getAdapter() == null) {
+            list.setLayoutManager(new LinearLayoutManager(this));
+            list.setAdapter(new AppsGridAdapter(this, apps));
+        }
+        list.getAdapter().notifyDataSetChanged();
+    }
+
     public void listClickListener(int position) {
-        throw new UnsupportedOperationException("issue 6: start menu");
+        AppEntry app = apps.get(position);
+        onItemClickListener(new AppItem(app.label, true, app.pkg, app.info.name, false), "");
     }
 
-    public void listLongClickShowPopup(View view, AppEntry entry, int position) {
-        throw new UnsupportedOperationException("issue 6: start menu");
+    /**
+     * The start menu's popup for one app: add to desktop, hide or unhide, uninstall.
+     */
+    public void listLongClickShowPopup(View view, final AppEntry entry, int position) {
+        PopupMenu popup = new PopupMenu(this, view);
+        popup.getMenu().add(0, 0, 0, "Add to desktop");
+        popup.getMenu().add(0, 1, 1, entry.isHidden ? "Unhide" : "Hide");
+        popup.getMenu().add(0, 2, 2, R.string.uninstall);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                if (menuItem.getItemId() == 0) {
+                    ViewItem item = new ViewItem(entry.label, "AppIcon", null, entry.pkg);
+                    item.infoName = entry.info.name;
+                    addShortcut(item);
+                } else if (menuItem.getItemId() == 1) {
+                    if (!sharedPreferences.contains("hideAppPin")) {
+                        startActivity(new Intent(MainActivity.this, HideAppSetPin.class));
+                        return true;
+                    }
+                    Set<String> hidden = new HashSet<>(sharedPreferences.getStringSet("hiddenApps", new HashSet<String>()));
+                    if (!hidden.remove(entry.pkg)) {
+                        hidden.add(entry.pkg);
+                    }
+                    editor.putStringSet("hiddenApps", hidden);
+                    editor.apply();
+                    loadApps();
+                } else {
+                    appToBeDeletedPkg = entry.pkg;
+                    uninstallApp(entry.pkg);
+                }
+                return true;
+            }
+        });
+        popup.show();
     }
 
-    public void removeFolderAppPopup(View view, AppItem item, android.app.AlertDialog dialog) {
-        throw new UnsupportedOperationException("issue 6: folder apps");
+    /**
+     * Asks for the hide-app pin; the right one lists the hidden apps too.
+     */
+    @SuppressLint("RestrictedApi")
+    private void showHiddenAppsDialog() {
+        final EditText pin = new EditText(this);
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        new android.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom))
+                .setTitle("Show hidden apps").setView(pin)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (sharedPreferences.contains("hideAppPin")
+                                && pin.getText().toString().equals(sharedPreferences.getString("hideAppPin", ""))) {
+                            showHiddenApps = true;
+                            loadApps();
+                        } else {
+                            Toast.makeText(MainActivity.this, "Wrong pin", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }).setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    /**
+     * A popup whose Remove takes the app out of the open folder.
+     */
+    public void removeFolderAppPopup(View view, final AppItem item, final android.app.AlertDialog dialog) {
+        PopupMenu popup = new PopupMenu(this, view);
+        popup.getMenu().add(R.string.remove);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                for (DesktopItem row : DesktopItem.getItemByPkg(item.name, item.pkg, openFolderName)) {
+                    row.delete();
+                }
+                dialog.dismiss();
+                showFolderApps(openFolderName);
+                desktopView.refreshAppGrid();
+                return true;
+            }
+        });
+        popup.show();
     }
 
     public void onRemoveAdButtonClicked(String sku) {
