@@ -302,7 +302,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
             startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if ("computer.recycle.bin".equals(item.pkg)) {
-            throw new UnsupportedOperationException("issue 7: file explorer");
+            FileBrowserFragment files = new FileBrowserFragment();
+            Bundle args = new Bundle();
+            args.putString("path", ThemeUtils.getRecyceBin().getAbsolutePath());
+            files.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.grid_layout, files, "files").commitNow();
         } else if ("computer.theme".equals(item.pkg)) {
             startActivityForResult(new Intent(this, ThemesActivity.class).putExtra("isThemeActivity", true), 20);
         } else if (item.pkg == null) {
@@ -531,7 +535,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
      */
     @Override
     public void onBackPressed() {
-        if (findViewById(R.id.launcher_settings).getVisibility() == View.VISIBLE) {
+        FileBrowserFragment files = (FileBrowserFragment) getSupportFragmentManager().findFragmentByTag("files");
+        if (files != null) {
+            files.goBack();
+        } else if (findViewById(R.id.launcher_settings).getVisibility() == View.VISIBLE) {
             findViewById(R.id.launcher_settings).setVisibility(View.GONE);
         } else if (sliding_layout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
             sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
