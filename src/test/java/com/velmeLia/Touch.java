@@ -28,6 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class Touch {
 
     public static MainActivity launcher() {
+        // no stand-in server runs: nothing answers at this address
+        if (!android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("serverUrl")) {
+            com.oppo.findx.theme.StubServerRule.pointAt("http://127.0.0.1:9");
+        }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -25,14 +25,18 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Not a test: README's start command. It does the host's part of starting the launcher: grants
- * the storage permissions, starts SplashActivity, opens each activity it asks for, prints them
- * and writes target/home-screen.png of the last one.
+ * Not a test: README's start command. It starts the stand-in server and points the launcher at it,
+ * then does the host's part of starting the launcher: grants the storage permissions, starts
+ * SplashActivity, opens each activity it asks for, prints them and writes target/home-screen.png of
+ * the last one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherStart {
+
+    @org.junit.Rule
+    public StubServerRule server = new StubServerRule();
 
     @Test
     public void start() throws Exception {
@@ -55,6 +59,6 @@ public class LauncherStart {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("home screen: " + png.getPath());
+        System.out.println("home screen: " + png.getPath() + "; stand-in server: " + server.url);
     }
 }

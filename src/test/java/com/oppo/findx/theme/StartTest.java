@@ -45,6 +45,7 @@ public class StartTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private SplashActivity startSplash(Intent intent) {
+        StubServerRule.pointAt("http://127.0.0.1:9");
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 

@@ -12,12 +12,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.oppo.findx.theme.FileExplorerApp;
 import com.googlee.ilauncherteam.admob.ConfigAdmob;
 import com.oppo.findx.theme.adapter.ThemeListAdapter;
 import com.oppo.findx.theme.h.AppLockHolder;
 import com.oppo.findx.theme.h.LiveWallpaperHolder;
 import com.oppo.findx.theme.h.ThemeApp;
+import com.oppo.findx.theme.util.SettingsUtil;
 import com.theme.oppo.reno.findx.launcher.R;
 
 import java.util.ArrayList;
@@ -71,10 +77,27 @@ public class LiveWallpaperActivity extends Activity {
             adapter = new ThemeListAdapter(LiveWallpaperActivity.this, liveWallpapers, 26);
         }
         recyclerView.setAdapter(adapter);
-        Toast.makeText(LiveWallpaperActivity.this, "Internet is unavailable", Toast.LENGTH_LONG).show();
+        fetchResponse(fetchString);
     }
 
     private void fetchResponse(final String source) {
+        pd_progressDialog.show();
+        StringRequest request = new StringRequest(Request.Method.GET,
+                SettingsUtil.getServerUrl(this, "http://themes.example/api/" + source), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                pd_progressDialog.dismiss();
+                parseAppThemesResponse(response, source);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pd_progressDialog.dismiss();
+                Toast.makeText(LiveWallpaperActivity.this, "Internet is unavailable", Toast.LENGTH_LONG).show();
+            }
+        });
+        request.setShouldCache(false);
+        FileExplorerApp.getInstance().addToRequestQueue(request);
     }
 
     /**

@@ -44,8 +44,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.oppo.findx.theme.FileExplorerApp;
+import com.oppo.findx.theme.adapter.AdAdapter;
 import com.oppo.findx.theme.adapter.AppsGridAdapter;
 import com.oppo.findx.theme.adapter.FolderAppsAdapter;
 import com.oppo.findx.theme.adapter.FolderImageAdapter;
@@ -56,7 +58,11 @@ import com.oppo.findx.theme.dialog.PromotionDialog;
 import com.oppo.findx.theme.g.HideWidgetListener;
 import com.oppo.findx.theme.h.AppEntry;
 import com.oppo.findx.theme.h.AppItem;
+import com.oppo.findx.theme.h.NewAppsHolder;
+import com.oppo.findx.theme.h.NewGamesHolder;
 import com.oppo.findx.theme.h.PackageIcon;
+import com.oppo.findx.theme.h.ThemeApp;
+import com.oppo.findx.theme.h.ThemeItem;
 import com.oppo.findx.theme.h.WeatherInfo;
 import com.oppo.findx.theme.h.a.WeatherResponse;
 import com.oppo.findx.theme.model.ThemeAppIcon;
@@ -521,6 +527,43 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         packages.addDataScheme("package");
         registerReceiver(packageReceiver, packages);
         loadApps();
+        loadPromotedApps();
+    }
+
+    /**
+     * While ads are on, the start menu shows the promoted games and apps of the content server.
+     */
+    private void loadPromotedApps() {
+        GridView grid = findViewById(R.id.gv_promoted);
+        if (isAdRemoved || !sharedPreferences.getBoolean("isAdEnabled", true)) {
+            grid.setVisibility(View.GONE);
+            return;
+        }
+        grid.setVisibility(View.VISIBLE);
+        ArrayList<ThemeItem> promoted = new ArrayList<>();
+        AdAdapter adapter = new AdAdapter(this, promoted);
+        grid.setAdapter(adapter);
+        fetchPromotedApps("NewGames", "Games_ads", promoted, adapter);
+        fetchPromotedApps("NewApps", "Apps_ads", promoted, adapter);
+    }
+
+    private void fetchPromotedApps(final String list, final String section, final ArrayList<ThemeItem> promoted,
+                                   final AdAdapter adapter) {
+        StringRequest request = new StringRequest(Request.Method.GET,
+                SettingsUtil.getServerUrl(this, "http://promo.example/api/" + list), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Gson gson = new Gson();
+                List<ThemeApp> apps = list.equals("NewGames") ? gson.fromJson(response, NewGamesHolder.class).NewGames
+                        : gson.fromJson(response, NewAppsHolder.class).NewApps;
+                for (ThemeApp app : apps) {
+                    promoted.add(new ThemeItem(app.name, app.pkg, app.image, section));
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }, null);
+        request.setShouldCache(false);
+        FileExplorerApp.getInstance().addToRequestQueue(request);
     }
 
     @Override

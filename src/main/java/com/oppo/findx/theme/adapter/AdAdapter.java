@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.oppo.findx.theme.dialog.PromotionDialog;
 import com.oppo.findx.theme.h.ThemeItem;
+import com.oppo.findx.theme.util.SettingsUtil;
 import com.squareup.picasso.Picasso;
 import com.theme.oppo.reno.findx.launcher.R;
 
@@ -89,15 +90,15 @@ public class AdAdapter extends BaseAdapter
 			// The placeholder token is replaced by imageUrl. For example, "x" yields an address
 			// ending in "/images/x.png".
 			Picasso.with(mcontext)
-			.load(("http://promo.example/api/AppNewGames/images/append_image_name_here.png").replace(
-					"append_image_name_here", list.get(position).imageUrl)).
+			.load(SettingsUtil.getServerUrl(mcontext, ("http://promo.example/api/AppNewGames/images/append_image_name_here.png").replace(
+					"append_image_name_here", list.get(position).imageUrl))).
 					placeholder(R.drawable.loading).into(vh.iv_icon);
 		}
 		else if(list.get(position).sectionName.equals("Apps_ads"))
 		{
 			Picasso.with(mcontext)
-			.load(("http://promo.example/api/AppNewApps/images/append_image_name_here.png").replace(
-					"append_image_name_here", list.get(position).imageUrl)).
+			.load(SettingsUtil.getServerUrl(mcontext, ("http://promo.example/api/AppNewApps/images/append_image_name_here.png").replace(
+					"append_image_name_here", list.get(position).imageUrl))).
 					placeholder(R.drawable.loading).into(vh.iv_icon);
 		}
 		

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.googlee.ilauncherteam.R;
 import com.oppo.findx.theme.h.IconItem;
+import com.oppo.findx.theme.util.SettingsUtil;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class HelpPagerAdapter extends PagerAdapter {
 		
 		title.setText(AppHelp.get(position).title);
 		
-		Picasso.with(context).load(AppHelp.get(position).icon).into(image_demo);
+		Picasso.with(context).load(SettingsUtil.getServerUrl(context, AppHelp.get(position).icon)).into(image_demo);
 
 		((ViewPager) container).addView(itemView);
 		return itemView;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oppo.findx.theme.dialog.PromotionDialog;
+import com.oppo.findx.theme.util.SettingsUtil;
 import com.oppo.findx.theme.h.ThemeApp;
 import com.squareup.picasso.Picasso;
 import com.theme.oppo.reno.findx.launcher.R;
@@ -51,25 +52,25 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
 		// On screen 20, row 0 always shows the fixed launcher image and the other rows load their
 		// own image URL. Both use a placeholder.
 		if(whichScreen == 20 && position == 0) {
-			Picasso.with(context).load("http://themes.example/api/AppThemes/images_2/galaxy_launcher.png").placeholder(R.drawable.place_holder).into(holder.image);
+			Picasso.with(context).load(SettingsUtil.getServerUrl(context, "http://themes.example/api/AppThemes/images_2/galaxy_launcher.png")).placeholder(R.drawable.place_holder).into(holder.image);
 		} else if (whichScreen != 20) {
 			// For 24 and 25, the item's image field is a bare file name put into a URL template.
 			// For 26 it is already a full URL. Any other value loads no image.
 			switch (whichScreen) {
 				case 24:
-					Picasso.with(context).load("http://themes.example/api/AppCSApps/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
+					Picasso.with(context).load(SettingsUtil.getServerUrl(context, "http://themes.example/api/AppCSApps/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image))).into(holder.image);
 					break;
 
 				case 26:
-					Picasso.with(context).load(appThems.get(position).image).into(holder.image);
+					Picasso.with(context).load(SettingsUtil.getServerUrl(context, appThems.get(position).image)).into(holder.image);
 					break;
 
 				case 25:
-					Picasso.with(context).load("http://themes.example/api/AppIcons/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
+					Picasso.with(context).load(SettingsUtil.getServerUrl(context, "http://themes.example/api/AppIcons/images/append_image_name_here.png".replace("append_image_name_here", appThems.get(position).image))).into(holder.image);
 					break;
 			}
 		} else {
-			Picasso.with(context).load(appThems.get(position).image).placeholder(R.drawable.place_holder).into(holder.image);
+			Picasso.with(context).load(SettingsUtil.getServerUrl(context, appThems.get(position).image)).placeholder(R.drawable.place_holder).into(holder.image);
 		}
 
 		holder.name.setText(appThems.get(position).name);

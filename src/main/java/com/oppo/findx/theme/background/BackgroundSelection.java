@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.googlee.ilauncherteam.admob.ConfigAdmob;
 import com.oppo.findx.theme.FileExplorerApp;
 import com.oppo.findx.theme.activity.MainActivity;
+import com.oppo.findx.theme.util.SettingsUtil;
 import com.theme.oppo.reno.findx.launcher.R;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class BackgroundSelection extends Activity {
             adContainer.setVisibility(View.GONE);
         }
 
-        final String endPoint = "http://203.0.113.10/wallpaper_api/api/albumimageurl.php?package_name="+
+        final String endPoint = SettingsUtil.getServerUrl(this, "http://203.0.113.10/wallpaper_api/api/albumimageurl.php?package_name=")+
                 getApplicationContext().getPackageName() + "&album_id=" + "31";
 
         gridView = (GridView) findViewById(R.id.grid_view);
@@ -187,7 +188,7 @@ public class BackgroundSelection extends Activity {
                 // Sending image URL to FullScreenViewActivity
                 Intent i = new Intent(BackgroundSelection.this, FullScreenViewActivity.class);
                 // The list holds only file names, which are joined onto the images base URL.
-                i.putExtra("selectedImage", "http://203.0.113.10/wallpaper_api/images/" + photosList.get(position).getImage());
+                i.putExtra("selectedImage", SettingsUtil.getServerUrl(BackgroundSelection.this, "http://203.0.113.10/wallpaper_api/images/") + photosList.get(position).getImage());
                 startActivityForResult(i, RC_SIGN_IN);
 
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

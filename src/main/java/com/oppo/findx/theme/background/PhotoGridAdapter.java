@@ -7,6 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.oppo.findx.theme.util.SettingsUtil;
+import com.squareup.picasso.Picasso;
+
 import java.util.List;
 
 /**
@@ -44,6 +47,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setLayoutParams(new GridView.LayoutParams(imageWidth, imageWidth));
-        throw new UnsupportedOperationException("issue 8: wallpaper thumbnails");
+        Picasso.with(activity).load(SettingsUtil.getServerUrl(activity, "http://203.0.113.10/wallpaper_api/images/")
+                + photos.get(position).getImage()).resize(imageWidth, imageWidth).centerCrop().into(imageView);
+        return imageView;
     }
 }
