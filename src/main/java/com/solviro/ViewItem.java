@@ -21,6 +21,7 @@ public class ViewItem {
     public boolean useMask;
     public int folderIconIndex;
     public int widgetId;
+    public int noti_count;
     public int xP = -1, yP = -1, xL = -1, yL = -1;
 
     public ViewItem() {

@@ -49,6 +49,7 @@ public class DesktopView extends RelativeLayout {
     private final ArrayList<ViewItem> cells = new ArrayList<>();
     private final Bitmap iconBg;
     private final TextPaint labelPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int iconSize;
     private int columns, rows;
     private final ArrayList<View> shownMenus = new ArrayList<>();
@@ -66,6 +67,7 @@ public class DesktopView extends RelativeLayout {
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(BitmapUtils.convertDpToPixel(context, 12f));
         labelPaint.setShadowLayer(3f, 1f, 1f, Color.BLACK);
+        badgePaint.setColor(Color.RED);
         gestureDetector = new GestureDetector(context, new ScreenGestureListener(context));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -122,6 +124,9 @@ public class DesktopView extends RelativeLayout {
                 DesktopItem.updateItemLandscape(item);
             }
             item.icon = loadIcon(item);
+            if ("computer.theme".equals(item.pkg)) {
+                item.noti_count = SettingsUtil.getThemeCount(getContext());
+            }
             cells.add(item);
         }
         if (portrait) {
@@ -195,6 +200,10 @@ public class DesktopView extends RelativeLayout {
                 canvas.drawBitmap(iconBg, null, dst, null);
             }
             canvas.drawBitmap(item.icon, null, dst, null);
+            if (item.noti_count > 0) {
+                canvas.drawCircle(dst.right, dst.top, labelPaint.getTextSize(), badgePaint);
+                canvas.drawText(String.valueOf(item.noti_count), dst.right, dst.top + labelPaint.getTextSize() / 3, labelPaint);
+            }
             CharSequence label = TextUtils.ellipsize(item.label, labelPaint, cellWidth - 4, TextUtils.TruncateAt.END);
             canvas.drawText(label, 0, label.length(), left + iconSize / 2f, dst.bottom + labelPaint.getTextSize(), labelPaint);
         }

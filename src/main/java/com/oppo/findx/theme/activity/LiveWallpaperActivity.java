@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.oppo.findx.theme.FileExplorerApp;
 import com.googlee.ilauncherteam.admob.ConfigAdmob;
@@ -57,6 +58,7 @@ public class LiveWallpaperActivity extends Activity {
         final String fetchString = getIntent().getStringExtra("fetchString");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LiveWallpaperActivity.this);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        ((AdView) adContainer.getChildAt(0)).setAdListener(new LiveWallpaperAdListener(this, adContainer));
         // The banner shows only when ads are not removed and "isAdEnabled" is on, which defaults
         // to true.
         if (!MainActivity.isAdRemoved && sharedPreferences.getBoolean("isAdEnabled", true))

@@ -36,6 +36,7 @@ import android.widget.FrameLayout;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 import android.widget.ToggleButton;
@@ -45,7 +46,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
+import com.googlee.ilauncherteam.admob.ConfigAdmob;
+import com.googlee.ilauncherteam.billing.Billing;
 import com.oppo.findx.theme.FileExplorerApp;
 import com.oppo.findx.theme.adapter.AdAdapter;
 import com.oppo.findx.theme.adapter.AppsGridAdapter;
@@ -105,6 +110,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private boolean permissionToast;
     private final ArrayList<AppEntry> apps = new ArrayList<>();
     private boolean showHiddenApps;
+    private InterstitialAd interstitialAd;
+    private int interstitialShownAt;
     private String openFolderName;
     private final SignalStrengthListener signalListener = new SignalStrengthListener();
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
@@ -156,6 +163,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPreferences.edit();
         count = sharedPreferences.getInt("adCount", 0);
+        isAdRemoved = sharedPreferences.getBoolean("isAdRemoved", false);
         desktopView = findViewById(R.id.desktopView);
         grid_layout = findViewById(R.id.grid_layout);
         sliding_layout = findViewById(R.id.sliding_layout);
@@ -199,9 +207,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             SettingsUtil.setRefreshGrid(this, false);
             SettingsUtil.setPortFirstTime(this, true);
             SettingsUtil.setLandFirstTime(this, true);
-            desktopView.refreshAppGrid();
         }
+        desktopView.refreshAppGrid();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // Every interstitial_interval apps opened from the start menu, one ad while ads are on.
+        if (!isAdRemoved && sharedPreferences.getBoolean("isAdEnabled", true) && count > interstitialShownAt
+                && count % getResources().getInteger(R.integer.interstitial_interval) == 0 && interstitialAd.isLoaded()) {
+            interstitialShownAt = count;
+            interstitialAd.show();
+        }
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         if (storageWidget != null) {
             storageWidget.updateStorageWidget();
@@ -527,7 +541,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         packages.addDataScheme("package");
         registerReceiver(packageReceiver, packages);
         loadApps();
-        loadPromotedApps();
+        showAds();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdListener(new MainActivityInterstitialListener(this));
+        requestNewInterstitial();
     }
 
     /**
@@ -890,11 +907,37 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         popup.show();
     }
 
+    /**
+     * Buys the SKU from the store; paid, the ads go for good.
+     */
     public void onRemoveAdButtonClicked(String sku) {
-        throw new UnsupportedOperationException("issue 9: remove ads");
+        if (Billing.purchase(sku)) {
+            isAdRemoved = true;
+            editor.putBoolean("isAdRemoved", true);
+            editor.apply();
+            showAds();
+            Toast.makeText(this, "Ads removed", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, "The purchase was not completed", Toast.LENGTH_LONG).show();
+        }
     }
 
     public void requestNewInterstitial() {
-        throw new UnsupportedOperationException("issue 9: interstitial ads");
+        interstitialAd.loadAd();
+    }
+
+    /**
+     * The start menu's banner and promoted apps, while ads are on.
+     */
+    private void showAds() {
+        LinearLayout adContainer = findViewById(R.id.adContainer);
+        if (!isAdRemoved && sharedPreferences.getBoolean("isAdEnabled", true)) {
+            adContainer.setVisibility(View.VISIBLE);
+            ConfigAdmob.showBanner(this, "id_banner", "adContainer");
+            ((AdView) adContainer.getChildAt(0)).setAdListener(new MainActivityBannerListener(this, adContainer));
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+        loadPromotedApps();
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdView;
 import com.googlee.ilauncherteam.admob.ConfigAdmob;
 import com.oppo.findx.theme.adapter.MainTabsAdapter;
 import com.theme.oppo.reno.findx.launcher.R;
@@ -38,6 +39,7 @@ public class ThemesActivity extends AppCompatActivity {
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        ((AdView) adContainer.getChildAt(0)).setAdListener(new AdFailureListener(this, adContainer));
 
         // check for advertisement
         boolean isAdRemoved = MainActivity.isAdRemoved;

@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.googlee.ilauncherteam.admob.ConfigAdmob;
 import com.oppo.findx.theme.FileExplorerApp;
@@ -99,6 +100,7 @@ public class BackgroundSelection extends Activity {
 
         final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(BackgroundSelection.this);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
+        ((AdView) adContainer.getChildAt(0)).setAdListener(new BannerAdListener(this, adContainer));
         // The banner shows only when ads are not removed and isAdEnabled is set, which it is by
         // default.
         if(!MainActivity.isAdRemoved) {

@@ -97,4 +97,15 @@ public class SettingsUtil {
     public static void setThemeCount(Context context, String count) {
         prefs(context).edit().putString("themeCount", count).apply();
     }
+
+    /**
+     * The count of new themes a push message gave, 0 when none did.
+     */
+    public static int getThemeCount(Context context) {
+        try {
+            return Integer.parseInt(prefs(context).getString("themeCount", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
