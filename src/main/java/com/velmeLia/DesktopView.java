@@ -31,6 +31,7 @@ import com.nortarel.SystemIconMenu;
 import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.h.AppItem;
 import com.oppo.findx.theme.util.SettingsUtil;
+import com.oppo.findx.theme.util.ThemeUtils;
 import com.screene.BitmapUtils;
 import com.solvovia.DesktopItem;
 import com.solviro.ViewItem;
@@ -147,11 +148,13 @@ public class DesktopView extends RelativeLayout {
         }
         Context context = getContext();
         Drawable drawable = null;
-        if (item.useTheme && item.themeResIdName != null && item.themePackage != null) {
+        // A theme's drawable, or one picked from the applied theme
+        String themePackage = item.themePackage != null ? item.themePackage : ThemeUtils.getPkgName(context);
+        if (item.themeResIdName != null && themePackage != null) {
             try {
-                int id = context.getPackageManager().getResourcesForApplication(item.themePackage)
-                        .getIdentifier(item.themeResIdName, "drawable", item.themePackage);
-                drawable = id == 0 ? null : BitmapUtils.getBitmapFromPKG(context, item.themePackage, id);
+                int id = context.getPackageManager().getResourcesForApplication(themePackage)
+                        .getIdentifier(item.themeResIdName, "drawable", themePackage);
+                drawable = id == 0 ? null : BitmapUtils.getBitmapFromPKG(context, themePackage, id);
             } catch (PackageManager.NameNotFoundException e) {
                 drawable = null;
             }

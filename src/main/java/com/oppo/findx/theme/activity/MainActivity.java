@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -41,6 +42,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.activeandroid.query.Select;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -234,11 +236,57 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     /**
-     * Loads the applied theme package's icons; see issue 10.
+     * Loads the applied theme package's icons from its own resources: the string-array
+     * "theme_icons" of "app package=drawable name" items and the string "theme_folder". Apps and
+     * folders it maps are drawn with its drawables, the rest with the mask. A theme package that is
+     * not installed counts as no theme.
      */
     private void loadTheme() {
         themeInfo.clear();
         themeAppIcons.clear();
+        String pkg = ThemeUtils.getPkgName(this);
+        if (pkg == null) {
+            return;
+        }
+        try {
+            Resources resources = getPackageManager().getResourcesForApplication(pkg);
+            for (String entry : resources.getStringArray(resources.getIdentifier("theme_icons", "array", pkg))) {
+                String[] appAndIcon = entry.split("=");
+                themeInfo.add(new PackageIcon(appAndIcon[0], appAndIcon[1]));
+                themeAppIcons.add(new ThemeAppIcon(appAndIcon[1], pkg));
+            }
+            String folder = resources.getString(resources.getIdentifier("theme_folder", "string", pkg));
+            SettingsUtil.setThemeFolderName(this, folder);
+            for (DesktopItem row : new Select().from(DesktopItem.class).<DesktopItem>execute()) {
+                String icon = "AppFolderIcon".equals(row.type) ? folder : null;
+                for (PackageIcon packageIcon : themeInfo) {
+                    if (packageIcon.pkgName.equals(row.pkg)) {
+                        icon = packageIcon.iconName;
+                    }
+                }
+                if (icon != null) {
+                    row.useTheme = true;
+                    row.themePackage = pkg;
+                    row.themeResIdName = icon;
+                    row.save();
+                }
+            }
+            DesktopItem.setMaskForIcons();
+        } catch (PackageManager.NameNotFoundException | Resources.NotFoundException e) {
+            themeInfo.clear();
+            themeAppIcons.clear();
+            SettingsUtil.setThemeFolderName(this, null);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A theme set by SplashActivity's referrer
+        if (intent.hasExtra("pkgeName")) {
+            loadTheme();
+            desktopView.refreshAppGrid();
+        }
     }
 
     /**
@@ -414,6 +462,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             startActivity(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY,
                     data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0)));
         } else if (requestCode == 20 && resultCode == RESULT_OK) {
+            if (sharedPreferences.getBoolean("isApplyDefaultTheme", false)) {
+                ThemeUtils.setPkgName(this, null);
+                DesktopItem.setDefaultIcons();
+            }
             loadTheme();
             desktopView.refreshAppGrid();
         } else if (requestCode == UNINSTALL_REQUEST && appToBeDeletedPkg != null) {

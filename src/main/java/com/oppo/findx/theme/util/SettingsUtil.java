@@ -85,6 +85,10 @@ public class SettingsUtil {
         return prefs(context).getString("themeFolderName", null);
     }
 
+    public static void setThemeFolderName(Context context, String name) {
+        prefs(context).edit().putString("themeFolderName", name).apply();
+    }
+
     /**
      * An address of the maker's servers, pointed at the server stored as "serverUrl" (scheme and
      * host) when one is.
