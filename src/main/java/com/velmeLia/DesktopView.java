@@ -213,7 +213,7 @@ public class DesktopView extends RelativeLayout {
     }
 
     /**
-     * The cells as drawn, for the launcher's own checks of what is shown.
+     * The cells as they are drawn.
      */
     public ArrayList<ViewItem> getCells() {
         return cells;

@@ -60,6 +60,7 @@ public class DesktopMenuTest {
 
     @Before
     public void setUp() {
+        com.oppo.findx.theme.StubServerRule.pointAt("http://127.0.0.1:9");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         desktop = activity.desktopView;

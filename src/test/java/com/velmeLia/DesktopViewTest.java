@@ -105,6 +105,20 @@ public class DesktopViewTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void landscapeLaysTheGridOutInItsOwnPositions() {
+        DesktopItem fifth = DesktopItem.getAll("Desktop", "ASC").get(4);
+        assertEquals(4, fifth.xL);
+        assertEquals(0, fifth.yL);
+        assertEquals(-1, fifth.xP);
+        Touch.place(activity, "AppIcon", "Mail", "a.mail");
+        Touch.drag(desktop, new float[]{1.5f * desktop.getWidth() / 5, desktop.getHeight() / 8f},
+                new float[]{4.5f * desktop.getWidth() / 5, 3.5f * desktop.getHeight() / 4});
+        assertEquals(4, row("Mail").xL);
+        assertEquals(3, row("Mail").yL);
+    }
+
+    @Test
     public void flingUpExpandsTheStartMenu() {
         Touch.fling(desktop, Touch.cell(desktop, 2, 4), 0, -600);
         for (int frame = 0; frame < 60; frame++) {

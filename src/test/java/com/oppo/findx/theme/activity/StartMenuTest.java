@@ -103,6 +103,28 @@ public class StartMenuTest {
     }
 
     @Test
+    public void iconsComeFromThePackageManagerByLabelAndPackage() throws Exception {
+        java.util.ArrayList<AppEntry> entries = new java.util.ArrayList<>();
+        AppEntry zoo = new AppEntry();
+        zoo.label = "Zoo";
+        zoo.pkg = "a.zoo";
+        zoo.info = app.getPackageManager().getActivityInfo(new android.content.ComponentName("a.zoo", "a.zoo.Main"), 0);
+        entries.add(zoo);
+        com.oppo.findx.theme.icon.AppIconRequestHandler handler = new com.oppo.findx.theme.icon.AppIconRequestHandler(app, entries);
+        com.squareup.picasso.Request known = new com.squareup.picasso.Request.Builder(
+                com.oppo.findx.theme.icon.AppIconRequestHandler.getUri("Zooa.zoo")).build();
+        assertTrue(handler.canHandleRequest(known));
+        assertTrue(handler.load(known, 0).getBitmap().getWidth() > 0);
+        try {
+            handler.load(new com.squareup.picasso.Request.Builder(
+                    com.oppo.findx.theme.icon.AppIconRequestHandler.getUri("Bee")).build(), 0);
+            throw new AssertionError("no app is named Bee");
+        } catch (java.io.IOException expected) {
+            assertTrue(expected.getMessage().contains("Bee"));
+        }
+    }
+
+    @Test
     public void popupAddsToTheDesktopUntilItIsFull() {
         popup("Zoo", 0);
         ViewItem zoo = activity.desktopView.getCells().get(1);

@@ -50,6 +50,11 @@ public class AdsAndPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void setUp() {
+        com.oppo.findx.theme.StubServerRule.pointAt("http://127.0.0.1:9");
+    }
+
     @After
     public void tearDown() {
         Billing.setPaidForTest(false);
