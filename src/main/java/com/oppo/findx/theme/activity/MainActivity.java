@@ -389,37 +389,41 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    @SuppressLint("RestrictedApi")
     private void showFolderApps(String folderName) {
         openFolderName = folderName;
         ArrayList<DesktopFolderApp> apps = new ArrayList<>();
         for (DesktopItem row : DesktopItem.getFolderItems(folderName)) {
             apps.add(new DesktopFolderApp(row.label, "AppIcon".equals(row.type), row.pkg, row.infoName));
         }
-        android.app.AlertDialog alert = new android.app.AlertDialog.Builder(
-                new ContextThemeWrapper(this, R.style.AlertDialogCustom)).setTitle(folderName).create();
         GridView grid = new GridView(this);
-        grid.setNumColumns(3);
+        android.app.AlertDialog alert = gridDialog(folderName, grid);
         grid.setAdapter(new FolderAppsAdapter(this, apps, alert));
-        alert.setView(grid);
         alert.show();
+    }
+
+    /**
+     * A dialog holding a three-column grid; setFlags runs when it closes.
+     */
+    @SuppressLint("RestrictedApi")
+    private android.app.AlertDialog gridDialog(String title, GridView grid) {
+        grid.setNumColumns(3);
+        android.app.AlertDialog alert = new android.app.AlertDialog.Builder(
+                new ContextThemeWrapper(this, R.style.AlertDialogCustom)).setTitle(title).setView(grid).create();
         alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 setFlags();
             }
         });
+        return alert;
     }
 
     /**
      * A grid of the folder images; the pick is stored as the folder's folderIconIndex.
      */
-    @SuppressLint("RestrictedApi")
     public void changeFolderIconDialog(final ViewItem item) {
-        final android.app.AlertDialog alert = new android.app.AlertDialog.Builder(
-                new ContextThemeWrapper(this, R.style.AlertDialogCustom)).setTitle(R.string.change_foler_icon).create();
         GridView grid = new GridView(this);
-        grid.setNumColumns(3);
+        final android.app.AlertDialog alert = gridDialog(getString(R.string.change_foler_icon), grid);
         grid.setAdapter(new FolderImageAdapter(this));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -432,14 +436,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 alert.dismiss();
             }
         });
-        alert.setView(grid);
         alert.show();
-        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                setFlags();
-            }
-        });
     }
 
     /**
