@@ -317,7 +317,7 @@ public class DesktopView extends RelativeLayout {
             DesktopMenu menu = new DesktopMenu(context, this);
             showMenuView(menu.getMenu());
             menu.createMenu();
-            menu.showMenu(fitX(x), y);
+            menu.showMenu(x, y);
         } else if ("AppIcon".equals(item.type)) {
             AppItemMenu menu = new AppItemMenu(context, new OnItemClickListener() {
                 @Override
@@ -327,36 +327,42 @@ public class DesktopView extends RelativeLayout {
             });
             showMenuView(menu.getMenu());
             menu.createMenu(item);
-            menu.showMenu(fitX(x), y);
+            menu.showMenu(x, y);
         } else if ("AppFolderIcon".equals(item.type)) {
             FolderMenu menu = new FolderMenu(context, item, this);
             showMenuView(menu.getMenu());
             menu.createMenu();
-            menu.showMenu(fitX(x), y);
+            menu.showMenu(x, y);
         } else if ("SystemIcon".equals(item.type)) {
             SystemIconMenu menu = new SystemIconMenu(context, this);
             showMenuView(menu.getMenu());
             menu.createMenu(item);
-            menu.showMenu(fitX(x), y);
+            menu.showMenu(x, y);
         } else {
             ItemMenu menu = new ItemMenu(context);
             showMenuView(menu.getMenu());
             menu.createMenu(item);
-            menu.showMenu(fitX(x), y);
+            menu.showMenu(x, y);
         }
     }
 
     void showMenuView(View menu) {
         addView(menu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        menu.addOnLayoutChangeListener(keepInside);
         shownMenus.add(menu);
     }
 
     /**
-     * Keeps a menu of the popup width inside the desktop.
+     * Moves a menu or folder window, once its size is known, to lie inside the desktop.
      */
-    private int fitX(int x) {
-        return Math.max(0, Math.min(x, getWidth() - BitmapUtils.convertDpToPixel(getContext(), 220f)));
-    }
+    private final OnLayoutChangeListener keepInside = new OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            v.setX(Math.max(0, Math.min(v.getX(), getWidth() - v.getWidth())));
+            v.setY(Math.max(0, Math.min(v.getY(), getHeight() - v.getHeight())));
+        }
+    };
 
     /**
      * Moves a dragged item to the free cell under the finger, or an app into the folder there.
@@ -417,8 +423,7 @@ public class DesktopView extends RelativeLayout {
         wallpaperMenu = new DesktopMenu2(getContext(), this);
         showMenuView(wallpaperMenu.getMenu());
         wallpaperMenu.createMenu();
-        int x = fitX((int) downX + BitmapUtils.convertDpToPixel(getContext(), 220f));
-        wallpaperMenu.showMenu(x, (int) downY);
+        wallpaperMenu.showMenu((int) downX + BitmapUtils.convertDpToPixel(getContext(), 220f), (int) downY);
     }
 
     /**
@@ -429,6 +434,9 @@ public class DesktopView extends RelativeLayout {
             removeView(menu);
         }
         shownMenus.clear();
+        if (wallpaperMenu != null) {
+            wallpaperMenu.hideWallpaperMenu();
+        }
         invalidate();
     }
 
@@ -449,9 +457,7 @@ public class DesktopView extends RelativeLayout {
                 hideMenu();
             }
         });
-        View window = folderMenu.getMenu();
-        addView(window, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        shownMenus.add(window);
-        folderMenu.showMenu(fitX((int) downX), (int) Math.max(0, downY - BitmapUtils.convertDpToPixel(getContext(), 160f)));
+        showMenuView(folderMenu.getMenu());
+        folderMenu.showMenu((int) downX, (int) downY - BitmapUtils.convertDpToPixel(getContext(), 160f));
     }
 }

@@ -66,11 +66,14 @@ public class DesktopMenuTest {
         desktop = activity.desktopView;
     }
 
+    /**
+     * Opens the desktop menu on a free cell of the bottom row and taps the entry where it shows.
+     */
     private View openDesktopMenu(int row) {
-        Touch.longPress(desktop, Touch.cell(desktop, 1, 1));
+        Touch.longPress(desktop, Touch.cell(desktop, 1, 4));
         View menu = desktop.getChildAt(desktop.getChildCount() - 1);
         View entry = ((LinearLayout) menu.findViewById(R.id.menu_container)).getChildAt(row);
-        entry.performClick();
+        Touch.tapOn(entry);
         return menu;
     }
 
@@ -111,27 +114,38 @@ public class DesktopMenuTest {
         openDesktopMenu(4);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_userName));
 
+        Touch.longPress(desktop, Touch.cell(desktop, 1, 4));
+        Touch.tapOn(desktop.getChildAt(0).findViewById(R.id.item_info));
+        assertEquals("TODO Item", ShadowToast.getTextOfLatestToast());
+
         openDesktopMenu(6);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.launcher_settings).getVisibility());
-
-        Touch.longPress(desktop, Touch.cell(desktop, 1, 1));
-        desktop.getChildAt(0).findViewById(R.id.item_info).performClick();
-        assertEquals("TODO Item", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void wallpaperMenuSetsACameraOrGalleryPictureAndOpensWallpapers() throws Exception {
+        // closed by a tap beside the menus, then by Back, the submenu opens each time
+        for (int close = 0; close < 2; close++) {
+            openDesktopMenu(1);
+            assertEquals(2, desktop.getChildCount());
+            if (close == 0) {
+                Touch.tap(desktop, new float[]{5, 5});
+            } else {
+                activity.onBackPressed();
+            }
+            assertEquals(0, desktop.getChildCount());
+        }
         View menu = openDesktopMenu(1);
         assertEquals(View.VISIBLE, menu.getVisibility());
         LinearLayout rows = desktop.getChildAt(1).findViewById(R.id.menu_container);
         assertEquals(3, rows.getChildCount());
-        rows.getChildAt(1).performClick();
+        Touch.tapOn(rows.getChildAt(1));
         assertEquals(22, nextForResult().requestCode);
         assertEquals(0, desktop.getChildCount());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         openDesktopMenu(1);
-        ((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(0).performClick();
+        Touch.tapOn(((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(0));
         ShadowActivity.IntentForResult camera = nextForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -141,7 +155,7 @@ public class DesktopMenuTest {
         assertEquals(0xFF00FF00, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(4, 4));
 
         openDesktopMenu(1);
-        ((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(2).performClick();
+        Touch.tapOn(((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(2));
         ShadowActivity.IntentForResult gallery = nextForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(200, gallery.requestCode);
@@ -156,14 +170,14 @@ public class DesktopMenuTest {
 
         shadowOf(app).checkActivities(true);
         openDesktopMenu(1);
-        ((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(2).performClick();
+        Touch.tapOn(((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(2));
         assertEquals(activity.getString(R.string.gallery_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void deniedCameraAsksAndStartsNothing() {
         openDesktopMenu(1);
-        ((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(0).performClick();
+        Touch.tapOn(((LinearLayout) desktop.getChildAt(1).findViewById(R.id.menu_container)).getChildAt(0));
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         nextForResult();
         activity.onRequestPermissionsResult(21, new String[]{Manifest.permission.CAMERA},
@@ -189,7 +203,7 @@ public class DesktopMenuTest {
         for (int pass = 0; pass < 2; pass++) {
             // two checked for one free cell, then one
             Touch.longPress(desktop, Touch.cell(desktop, free.xP, free.yP));
-            ((LinearLayout) desktop.getChildAt(0).findViewById(R.id.menu_container)).getChildAt(3).performClick();
+            Touch.tapOn(((LinearLayout) desktop.getChildAt(0).findViewById(R.id.menu_container)).getChildAt(3));
             dialog = ShadowAlertDialog.getLatestAlertDialog();
             if (pass == 0) {
                 click(dialog.findViewById(R.id.cb_recycle_bin));

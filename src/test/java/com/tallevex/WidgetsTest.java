@@ -9,9 +9,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
-import android.os.SystemClock;
 import android.speech.RecognizerIntent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -106,14 +104,12 @@ public class WidgetsTest {
         assertEquals(ThemeUtils.formatSize(ThemeUtils.getFreeInternalMemorySize()) + " GB", free.getText().toString());
         assertTrue(((TextView) views.get(1).findViewById(R.id.tv_totalRam)).getText().toString().endsWith(" GB"));
 
-        long now = SystemClock.uptimeMillis();
-        float y = storage.getY();
-        storage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        storage.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 10, 10 + y + 100, 0));
-        storage.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 10, 10 + y + 100, 0));
-        assertEquals((int) ThemeUtils.convertPixelsToDp(storage.getY(), activity),
-                DesktopItem.getSearchWidget("Widgets", 10003, "ASC").get(0).yL);
-        assertTrue(DesktopItem.getSearchWidget("Widgets", 10003, "ASC").get(0).yL > 220);
+        assertEquals(ThemeUtils.convertDpToPixel(260, activity), storage.getWidth(), 1f);
+        Touch.drag(storage, new float[]{10, 10}, new float[]{10, 110});
+        int yL = DesktopItem.getSearchWidget("Widgets", 10003, "ASC").get(0).yL;
+        assertEquals((int) ThemeUtils.convertPixelsToDp(storage.getY(), activity), yL);
+        assertTrue(yL > 220);
+        assertEquals(ThemeUtils.convertDpToPixel(yL, activity), widgetViews(Touch.launcher()).get(0).getY(), 1f);
 
         SettingsUtil.setHideWidgetsEnabled(activity, true);
         activity.showHideDesktopWidgets();

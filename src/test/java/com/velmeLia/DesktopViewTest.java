@@ -99,6 +99,9 @@ public class DesktopViewTest {
         for (int i = 0; i < rows.length; i++) {
             Touch.longPress(desktop, Touch.cell(desktop, i % 4, i / 4));
             assertEquals(rows[i], menuRows().getChildCount());
+            for (int row = 0; row < rows[i]; row++) {
+                Touch.assertShown(menuRows().getChildAt(row));
+            }
             Touch.tap(desktop, new float[]{5, 5});
             assertEquals(0, desktop.getChildCount());
         }
@@ -152,17 +155,17 @@ public class DesktopViewTest {
         float[] mail = Touch.cell(desktop, 1, 0);
 
         Touch.longPress(desktop, mail);
-        menuRows().getChildAt(3).performClick();
+        Touch.tapOn(menuRows().getChildAt(3));
         assertEquals(activity.getString(R.string.apply_theme_first), ShadowToast.getTextOfLatestToast());
 
         Touch.longPress(desktop, mail);
-        desktop.getChildAt(desktop.getChildCount() - 1).findViewById(R.id.ll_main).performClick();
+        Touch.tapOn(desktop.getChildAt(desktop.getChildCount() - 1).findViewById(R.id.ll_main));
         Intent details = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:a.mail", details.getDataString());
 
         Touch.longPress(desktop, mail);
-        menuRows().getChildAt(2).performClick();
+        Touch.tapOn(menuRows().getChildAt(2));
         Intent uninstall = nextStarted();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("a.mail");
@@ -171,7 +174,7 @@ public class DesktopViewTest {
 
         Touch.place(activity, "AppIcon", "Maps", "a.maps");
         Touch.longPress(desktop, mail);
-        menuRows().getChildAt(1).performClick();
+        Touch.tapOn(menuRows().getChildAt(1));
         assertEquals("AppEmpty", DesktopItem.getItemByXpYp(1, 0, true).get(0).type);
     }
 
@@ -179,7 +182,7 @@ public class DesktopViewTest {
     public void recycleBinMenuEmptiesTheBinOrSaysItIsEmpty() throws Exception {
         float[] bin = Touch.cell(desktop, 0, 0);
         Touch.longPress(desktop, bin);
-        menuRows().getChildAt(2).performClick();
+        Touch.tapOn(menuRows().getChildAt(2));
         assertEquals(activity.getString(R.string.recycle_bin_already_empty), ShadowToast.getTextOfLatestToast());
 
         File folder = new File(ThemeUtils.getRecyceBin(), "old");
@@ -189,14 +192,14 @@ public class DesktopViewTest {
         binRow.resIdName = "recycle_bin_filled";
         binRow.save();
         Touch.longPress(desktop, bin);
-        menuRows().getChildAt(2).performClick();
+        Touch.tapOn(menuRows().getChildAt(2));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ThemeUtils.getRecyceBin().listFiles().length);
         assertEquals("recycle_bin", row("Recycle Bin").resIdName);
 
         Touch.longPress(desktop, bin);
-        menuRows().getChildAt(1).performClick();
+        Touch.tapOn(menuRows().getChildAt(1));
         assertTrue(DesktopItem.getItemByLabel("Recycle Bin", "Desktop").isEmpty());
     }
 
@@ -210,17 +213,23 @@ public class DesktopViewTest {
         com.screene.BitmapUtils.addItems(items, "Work");
 
         Touch.longPress(desktop, Touch.cell(desktop, 1, 0));
-        menuRows().getChildAt(0).performClick();
+        Touch.tapOn(menuRows().getChildAt(0));
         ViewGroup window = (ViewGroup) desktop.getChildAt(desktop.getChildCount() - 1);
         FolderView folderView = window.findViewById(R.id.folderView);
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         int size = com.screene.BitmapUtils.convertDpToPixel(activity, 90f);
         Touch.longPress(folderView, new float[]{size * 1.5f, size / 2f});
-        menuRows().getChildAt(1).performClick();
+        Touch.tapOn(menuRows().getChildAt(1));
         assertEquals(1, DesktopItem.getFolderItems("Work").size());
 
         Touch.tap(folderView, new float[]{size / 2f, size / 2f});
         assertEquals("a.mail", nextStarted().getComponent().getPackageName());
+        assertNull(window.getParent());
+
+        Touch.longPress(desktop, Touch.cell(desktop, 1, 0));
+        Touch.tapOn(menuRows().getChildAt(0));
+        window = (ViewGroup) desktop.getChildAt(desktop.getChildCount() - 1);
+        Touch.tapOn(window.findViewById(R.id.cross_btn));
         assertNull(window.getParent());
     }
 
@@ -236,7 +245,7 @@ public class DesktopViewTest {
         String[] names = {"", "Mail", "Jobs"};
         for (String name : names) {
             Touch.longPress(desktop, folder);
-            menuRows().getChildAt(1).performClick();
+            Touch.tapOn(menuRows().getChildAt(1));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             EditText field = dialog.findViewById(R.id.et_userName);
             field.setText(name);
@@ -252,13 +261,13 @@ public class DesktopViewTest {
         assertEquals("Maps", DesktopItem.getFolderItems("Jobs").get(0).label);
 
         Touch.longPress(desktop, folder);
-        menuRows().getChildAt(3).performClick();
+        Touch.tapOn(menuRows().getChildAt(3));
         GridView grid = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         shadowOf(grid).performItemClick(2);
         assertEquals(2, DesktopItem.getFolderByLabel("Jobs", "AppFolderIcon").get(0).folderIconIndex);
 
         Touch.longPress(desktop, folder);
-        menuRows().getChildAt(2).performClick();
+        Touch.tapOn(menuRows().getChildAt(2));
         assertTrue(DesktopItem.getFolderByLabel("Jobs", "AppFolderIcon").isEmpty());
         assertTrue(DesktopItem.getFolderItems("Jobs").isEmpty());
     }

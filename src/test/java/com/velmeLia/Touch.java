@@ -3,6 +3,7 @@ package com.velmeLia;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,10 +70,33 @@ public class Touch {
         return new float[]{(column + 0.5f) * view.getWidth() / 4, (row + 0.5f) * view.getHeight() / 5};
     }
 
+    /**
+     * Delivers a touch at a point of the view through its window, as the screen does.
+     */
     private static void send(View view, long downTime, long time, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
-        view.dispatchTouchEvent(event);
+        int[] origin = new int[2];
+        view.getLocationInWindow(origin);
+        MotionEvent event = MotionEvent.obtain(downTime, time, action, origin[0] + x, origin[1] + y, 0);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /**
+     * Fails unless all of the view shows on screen, with a size.
+     */
+    public static void assertShown(View view) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth() + "x" + view.getHeight(), shown.width() + "x" + shown.height());
+    }
+
+    /**
+     * Taps the middle of the view where it is drawn, once all of it shows on screen.
+     */
+    public static void tapOn(View view) {
+        assertShown(view);
+        tap(view, new float[]{view.getWidth() / 2f, view.getHeight() / 2f});
     }
 
     public static void tap(View view, float[] at) {

@@ -766,7 +766,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     item.yL = (int) ThemeUtils.convertPixelsToDp(v.getY(), MainActivity.this);
                     DesktopItem.updateWidgetItemPos(item);
                 }
-                return false;
+                return true;
             }
         });
     }
