@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,15 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class DesktopMenuTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private DesktopView desktop;
 
     @Before
     public void setUp() {
         com.oppo.findx.theme.StubServerRule.pointAt("http://127.0.0.1:9");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         desktop = activity.desktopView;
     }
 
@@ -223,7 +220,8 @@ public class DesktopMenuTest {
     }
 
     @Test
-    public void gridSizeChangeIsAppliedWhenTheLauncherResumes() {
+    public void gridSizeChangeShowsAtOnceAndTakesTheWidgetsOff() {
+        activity.addWidgetViews(20, 10001, false);
         Touch.fling(desktop, Touch.cell(desktop, 3, 2), -600, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.launcher_settings).getVisibility());
         click(activity.findViewById(R.id.tv_grid_size));
@@ -231,12 +229,10 @@ public class DesktopMenuTest {
         ShadowLooper.idleMainLooper();
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, SettingsUtil.getGridPos(activity));
-        assertEquals(-1, DesktopItem.getAll("Desktop", "ASC").get(0).xP);
-
-        controller.pause().resume();
         assertEquals(30, DesktopItem.getAll("Desktop", "ASC").size());
         assertEquals(30, desktop.getCells().size());
         assertEquals(4, desktop.getCells().get(4).xP);
+        assertEquals(0, desktop.getChildCount());
     }
 
     @Test
@@ -251,7 +247,6 @@ public class DesktopMenuTest {
         click(toggle);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(SettingsUtil.getNavKeysEnabled(activity));
-        controller.pause().resume();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_keys).getVisibility());
         click(activity.findViewById(R.id.tv_nav_back));
         assertEquals(View.GONE, activity.findViewById(R.id.launcher_settings).getVisibility());

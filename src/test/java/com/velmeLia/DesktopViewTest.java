@@ -201,6 +201,16 @@ public class DesktopViewTest {
         Touch.longPress(desktop, bin);
         Touch.tapOn(menuRows().getChildAt(1));
         assertTrue(DesktopItem.getItemByLabel("Recycle Bin", "Desktop").isEmpty());
+        // Desktop icons puts it back
+        Touch.longPress(desktop, bin);
+        Touch.tapOn(menuRows().getChildAt(3));
+        AlertDialog icons = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.CheckBox box = icons.findViewById(R.id.cb_recycle_bin);
+        assertFalse(box.isChecked());
+        box.performClick();
+        icons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, DesktopItem.getItemByLabel("Recycle Bin", "Desktop").size());
     }
 
     @Test

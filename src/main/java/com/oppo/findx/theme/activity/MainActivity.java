@@ -120,6 +120,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         @Override
         public void onReceive(Context context, Intent intent) {
             loadApps();
+            // The applied theme removed or installed again
+            if (intent.getData().getSchemeSpecificPart().equals(ThemeUtils.getPkgName(context))) {
+                loadTheme();
+                desktopView.refreshAppGrid();
+            }
         }
     };
     /**
@@ -165,6 +170,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPreferences.edit();
         count = sharedPreferences.getInt("adCount", 0);
+        // No interstitial for apps counted before this start
+        interstitialShownAt = count;
         isAdRemoved = sharedPreferences.getBoolean("isAdRemoved", false);
         desktopView = findViewById(R.id.desktopView);
         grid_layout = findViewById(R.id.grid_layout);
@@ -200,10 +207,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // A new grid size or a reset of the positions is applied here, after its dialog.
+    /**
+     * Applies a new grid size or a reset of the positions that a settings dialog asked for, takes
+     * the widgets it deleted off the desktop and sets the navigation keys.
+     */
+    public void refreshDesktop() {
         if (SettingsUtil.getRefreshGrid(this)) {
             fillDesktop();
             SettingsUtil.setRefreshGrid(this, false);
@@ -211,6 +219,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             SettingsUtil.setLandFirstTime(this, true);
         }
         desktopView.refreshAppGrid();
+        setFlags();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshDesktop();
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // Every interstitial_interval apps opened from the start menu, one ad while ads are on.
         if (!isAdRemoved && sharedPreferences.getBoolean("isAdEnabled", true) && count > interstitialShownAt
@@ -225,7 +240,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         if (ramWidget != null) {
             ramWidget.memoryInfo(this);
         }
-        setFlags();
     }
 
     @Override
@@ -276,6 +290,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             themeInfo.clear();
             themeAppIcons.clear();
             SettingsUtil.setThemeFolderName(this, null);
+            DesktopItem.setDefaultIcons();
         }
     }
 
@@ -326,8 +341,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void removeSysIconShortcut(String label) {
         List<DesktopItem> items = DesktopItem.getItemByLabel(label, "Desktop");
         for (DesktopItem item : items) {
+            // Desktop icons can put it back
+            if ("computer.recycle.bin".equals(item.pkg)) {
+                editor.putBoolean("isRecycleBinShortcutPresent", false);
+            } else if ("computer.theme".equals(item.pkg)) {
+                editor.putBoolean("isThemesShortcutPresent", false);
+            }
             DesktopItem.deleteItem(BitmapUtils.toViewItem(item));
         }
+        editor.apply();
         desktopView.refreshAppGrid();
     }
 
@@ -503,8 +525,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             @Override
             public void onClick(View v) {
                 ToggleButton toggle = (ToggleButton) v;
-                new ConfirmDialog(MainActivity.this, "Changing the navigation keys resets the desktop layout and removes the widgets. Continue?",
-                        "Navigation keys", toggle, toggle.isChecked(), true).showDialog();
+                ConfirmDialog dialog = new ConfirmDialog(MainActivity.this, "Changing the navigation keys resets the desktop layout and removes the widgets. Continue?",
+                        "Navigation keys", toggle, toggle.isChecked(), true);
+                dialog.setOnViewClickListener(new HideWidgetListener() {
+                    @Override
+                    public void OnHideWidget() {
+                        refreshDesktop();
+                    }
+                });
+                dialog.showDialog();
             }
         });
         findViewById(R.id.tb_hide_widgets).setOnClickListener(new View.OnClickListener() {
@@ -516,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 dialog.setOnViewClickListener(new HideWidgetListener() {
                     @Override
                     public void OnHideWidget() {
-                        desktopView.refreshAppGrid();
+                        refreshDesktop();
                     }
                 });
                 dialog.showDialog();

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.view.ContextThemeWrapper;
 
+import com.oppo.findx.theme.activity.MainActivity;
 import com.oppo.findx.theme.util.SettingsUtil;
 import com.solvovia.DesktopItem;
 import com.solviro.ViewItem;
@@ -47,8 +48,8 @@ public class ResetGridDialog {
                 .setPositiveButton("Yes",
                         new DialogInterface.OnClickListener() {
                             // Order: store the new grid position, reset desktop positions in
-                            // ascending order, flag a grid refresh, then delete every widget
-                            // record. Widgets are not re-added here.
+                            // ascending order, flag a grid refresh, delete every widget record,
+                            // then show the new grid. Widgets are not re-added here.
                             public void onClick(DialogInterface dialog, int id) {
 
                                 SettingsUtil.setGridPos(context, pos);
@@ -60,6 +61,7 @@ public class ResetGridDialog {
                                 for (int i = 0; i < widgetsList.size(); i++) {
                                     DesktopItem.removeWidget(widgetsList.get(i).widgetId);
                                 }
+                                ((MainActivity) context).refreshDesktop();
 
                                 dialog.cancel();
 

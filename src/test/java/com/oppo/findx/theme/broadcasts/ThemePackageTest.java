@@ -92,7 +92,7 @@ public class ThemePackageTest {
 
     private void changeIcon(MainActivity activity) {
         Touch.longPress(activity.desktopView, Touch.cell(activity.desktopView, 1, 0));
-        ((LinearLayout) activity.desktopView.getChildAt(0).findViewById(R.id.menu_container)).getChildAt(3).performClick();
+        Touch.tapOn(((LinearLayout) activity.desktopView.getChildAt(0).findViewById(R.id.menu_container)).getChildAt(3));
     }
 
     @Test
@@ -137,12 +137,20 @@ public class ThemePackageTest {
     }
 
     @Test
-    public void aThemeThatIsNotInstalledIsNoTheme() {
+    public void aThemeThatIsNotInstalledIsNoTheme() throws Exception {
+        installTheme();
         launcherWithApps();
         ThemeUtils.setPkgName(app, THEME);
         MainActivity activity = Touch.launcher();
+        // uninstalled while the launcher runs
+        shadowOf(app.getPackageManager()).removePackage(THEME);
+        ShadowPackageManager.resources.remove(THEME);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + THEME)));
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.themeInfo.isEmpty());
         assertNull(DesktopItem.getItemByLabel("Mail", "Desktop").get(0).themeResIdName);
+        assertFalse(DesktopItem.getItemByLabel("Maps", "Desktop").get(0).useMask);
+        assertTrue(centre(activity.desktopView, 1) != THEME_BLUE);
         changeIcon(activity);
         assertEquals(activity.getString(R.string.apply_theme_first), ShadowToast.getTextOfLatestToast());
     }

@@ -98,6 +98,14 @@ public class AdsAndPushTest {
         assertEquals("Remove Ads Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         controller.pause().resume();
         assertEquals("Remove Ads Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        // after a restart, no ad before the next interval of opened apps
+        launcher.editor.putInt("adCount", 10).commit();
+        ShadowAlertDialog.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.pause().resume();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
