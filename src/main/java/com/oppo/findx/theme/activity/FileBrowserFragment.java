@@ -58,7 +58,6 @@ public class FileBrowserFragment extends Fragment {
     private final ArrayList<String> names = new ArrayList<>();
     private ArrayAdapter<String> filesAdapter;
     private File root, currentDir;
-    private int pasteMode;
 
     @Override
     public void onAttach(Context context) {
@@ -221,8 +220,7 @@ public class FileBrowserFragment extends Fragment {
                         switch (options.get(which)) {
                             case "Copy":
                             case "Cut":
-                                pasteMode = options.get(which).equals("Cut") ? 1 : 0;
-                                ThemeUtils.setPasteSrcFile(file, pasteMode);
+                                ThemeUtils.setPasteSrcFile(file, options.get(which).equals("Cut") ? 1 : 0);
                                 refresh();
                                 break;
                             case "Paste":
@@ -239,7 +237,7 @@ public class FileBrowserFragment extends Fragment {
                                 break;
                             default:
                                 FileInfo info = new FileInfo(file.getAbsolutePath());
-                                info.setSize(file.length());
+                                info.setSize(size(file));
                                 info.setLastModified(new Date(file.lastModified()));
                                 FilePropertiesUtil.showProperties(info, mcontext);
                                 break;
@@ -249,7 +247,7 @@ public class FileBrowserFragment extends Fragment {
     }
 
     private void paste() {
-        new PasteTask(this, pasteMode, new ResultCallback<Void>() {
+        new PasteTask(this, ThemeUtils.getPasteMode(), new ResultCallback<Void>() {
             @Override
             public Void onSuccess() {
                 Toast.makeText(mcontext, "Pasted", Toast.LENGTH_SHORT).show();
@@ -278,8 +276,24 @@ public class FileBrowserFragment extends Fragment {
     }
 
     /**
-     * Outside the recycle bin a file moves into it, and the bin's desktop icon shows it filled;
-     * inside the bin it is deleted for good.
+     * A file's length, or the total of the files inside a folder.
+     */
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += size(child);
+        }
+        return size;
+    }
+
+    /**
+     * Outside the recycle bin a file moves into it under a name no file there has, and the bin's
+     * desktop icon shows it filled; inside the bin it is deleted for good, and the icon shows the
+     * bin empty once it is.
      */
     private void delete(File file) {
         File bin = ThemeUtils.getRecyceBin();
@@ -289,15 +303,36 @@ public class FileBrowserFragment extends Fragment {
                 mainActivity.deleteDirectoryAndFile(file);
             }
             file.delete();
-        } else if (file.renameTo(new File(bin, file.getName()))) {
-            for (DesktopItem item : DesktopItem.getItemByLabel(getString(R.string.recycle_bin), "Desktop")) {
-                item.resIdName = "recycle_bin_filled";
-                item.save();
+            if (mainActivity.checkIfEmpty()) {
+                setBinIcon("recycle_bin");
             }
-            mainActivity.desktopView.refreshAppGrid();
+        } else if (file.renameTo(freeName(bin, file.getName()))) {
+            setBinIcon("recycle_bin_filled");
         } else {
             Toast.makeText(mcontext, R.string.generic_operation_failed, Toast.LENGTH_LONG).show();
         }
         refresh();
+    }
+
+    /**
+     * The name itself in the folder, else the first free "name (2).ext", "name (3).ext"...
+     */
+    private static File freeName(File folder, String name) {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String extension = dot > 0 ? name.substring(dot) : "";
+        File free = new File(folder, name);
+        for (int i = 2; free.exists(); i++) {
+            free = new File(folder, base + " (" + i + ")" + extension);
+        }
+        return free;
+    }
+
+    private void setBinIcon(String resIdName) {
+        for (DesktopItem item : DesktopItem.getItemByLabel(getString(R.string.recycle_bin), "Desktop")) {
+            item.resIdName = resIdName;
+            item.save();
+        }
+        ((MainActivity) mcontext).desktopView.refreshAppGrid();
     }
 }

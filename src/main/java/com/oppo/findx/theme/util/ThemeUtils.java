@@ -202,6 +202,13 @@ public class ThemeUtils {
     }
 
     /**
+     * 1 when the file to paste was cut, 0 when copied.
+     */
+    public static int getPasteMode() {
+        return pasteMode;
+    }
+
+    /**
      * Pastes the remembered file into destDir, copying folders recursively; a move then removes
      * the source. Stops with false once the flag is aborted or a file fails.
      */

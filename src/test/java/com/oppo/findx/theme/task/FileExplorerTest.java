@@ -119,28 +119,20 @@ public class FileExplorerTest {
 
     @Test
     public void aPictureOpensInTheViewerAmongItsFolder() throws IOException {
-        // in internal storage: Robolectric keeps the public folders outside it, where no
-        // FileProvider root reaches
-        File camera = new File(Environment.getExternalStorageDirectory(), "Camera");
-        write(new File(camera, "a.jpg"), "jpg");
-        write(new File(camera, "b.png"), "png");
-        write(new File(camera, "c.txt"), "txt");
-        activity.onBackPressed();
-        explorer().quickAccessClickListener("Internal storage");
-        shadowOf(list()).performItemClick(0);
-        shadowOf(list()).performItemClick(1);
+        openPictures();
+        shadowOf(list()).performItemClick(2);
         Intent open = shadowOf(activity).getNextStartedActivity();
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open).setup().get();
         ViewPager pager = viewer.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(new File(camera, "b.png").getAbsolutePath(), open.getStringExtra("image_path"));
+        assertEquals(new File(pictures, "b.png").getAbsolutePath(), open.getStringExtra("image_path"));
         viewer.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(viewer.getPackageName() + ".fileprovider", uri.getAuthority());
         viewer.findViewById(R.id.iv_detail).performClick();
         String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(details, details.contains(camera.getAbsolutePath()) && details.contains("3 B"));
+        assertTrue(details, details.contains(pictures.getAbsolutePath()) && details.contains("3 B"));
 
         Robolectric.buildActivity(ImageViewerActivity.class, new Intent(activity, ImageViewerActivity.class)).setup();
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
@@ -157,6 +149,10 @@ public class FileExplorerTest {
 
         explorer().quickAccessClickListener("Pictures");
         option(3, "Cut");
+        // closed with its cross and opened again from the bin
+        explorer().getView().findViewById(R.id.tv_close_explorer).performClick();
+        ShadowLooper.idleMainLooper();
+        Touch.tap(activity.desktopView, Touch.cell(activity.desktopView, 0, 0));
         explorer().quickAccessClickListener("Documents");
         explorer().getView().findViewById(R.id.tv_paste).performClick();
         StubServerRule.await(() -> ThemeUtils.getFileToPaste() == null);
@@ -201,19 +197,31 @@ public class FileExplorerTest {
     }
 
     @Test
-    public void deleteMovesIntoTheBinThenDeletesForGood() {
+    public void deleteMovesIntoTheBinThenDeletesForGood() throws IOException {
+        write(new File(pictures, "Trip/day1/d.png"), "dd");
+        write(new File(docs, "notes.txt"), "other");
         openPictures();
+        option(0, "Delete");
+        option(2, "Delete");
+        explorer().quickAccessClickListener("Documents");
         option(0, "Delete");
         File inBin = new File(ThemeUtils.getRecyceBin(), "Trip/day1/c.png");
         assertTrue(inBin.isFile());
         assertFalse(new File(pictures, "Trip").exists());
+        assertEquals("text", new String(java.nio.file.Files.readAllBytes(new File(ThemeUtils.getRecyceBin(), "notes.txt").toPath())));
+        assertEquals("other", new String(java.nio.file.Files.readAllBytes(new File(ThemeUtils.getRecyceBin(), "notes (2).txt").toPath())));
         assertEquals("recycle_bin_filled", DesktopItem.getItemByLabel("Recycle Bin", "Desktop").get(0).resIdName);
 
         explorer().quickAccessClickListener(activity.getString(R.string.recycle_bin));
         option(0, "Properties");
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Name: Trip"));
-        option(0, "Delete");
-        assertEquals(0, ThemeUtils.getRecyceBin().listFiles().length);
+        String properties = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(properties, properties.contains("Name: Trip") && properties.contains("Size: 3 B"));
+        for (int left = 3; left > 0; left--) {
+            option(0, "Delete");
+            assertEquals(left - 1, ThemeUtils.getRecyceBin().listFiles().length);
+            assertEquals(left > 1 ? "recycle_bin_filled" : "recycle_bin",
+                    DesktopItem.getItemByLabel("Recycle Bin", "Desktop").get(0).resIdName);
+        }
         assertTrue(activity.checkIfEmpty());
     }
 }
