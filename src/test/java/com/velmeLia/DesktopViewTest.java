@@ -239,6 +239,7 @@ public class DesktopViewTest {
         Touch.longPress(desktop, Touch.cell(desktop, 1, 0));
         Touch.tapOn(menuRows().getChildAt(0));
         window = (ViewGroup) desktop.getChildAt(desktop.getChildCount() - 1);
+        Touch.assertShown(window);
         Touch.tapOn(window.findViewById(R.id.cross_btn));
         assertNull(window.getParent());
     }

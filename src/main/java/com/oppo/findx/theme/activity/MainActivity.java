@@ -508,6 +508,20 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         ((ToggleButton) findViewById(R.id.tb_push_noti)).setChecked(sharedPreferences.getBoolean("isPushNotiEnabled", true));
     }
 
+    /**
+     * Asks before a settings toggle resets the desktop layout; Yes shows the change at once.
+     */
+    private void confirmToggle(ToggleButton toggle, String msg, String title, boolean isNavKeysConfirmation) {
+        ConfirmDialog dialog = new ConfirmDialog(this, msg, title, toggle, toggle.isChecked(), isNavKeysConfirmation);
+        dialog.setOnViewClickListener(new HideWidgetListener() {
+            @Override
+            public void OnHideWidget() {
+                refreshDesktop();
+            }
+        });
+        dialog.showDialog();
+    }
+
     private void setUpLauncherSettings() {
         findViewById(R.id.tv_settings_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -524,31 +538,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         findViewById(R.id.tb_nav_keys).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToggleButton toggle = (ToggleButton) v;
-                ConfirmDialog dialog = new ConfirmDialog(MainActivity.this, "Changing the navigation keys resets the desktop layout and removes the widgets. Continue?",
-                        "Navigation keys", toggle, toggle.isChecked(), true);
-                dialog.setOnViewClickListener(new HideWidgetListener() {
-                    @Override
-                    public void OnHideWidget() {
-                        refreshDesktop();
-                    }
-                });
-                dialog.showDialog();
+                confirmToggle((ToggleButton) v, "Changing the navigation keys resets the desktop layout and removes the widgets. Continue?",
+                        "Navigation keys", true);
             }
         });
         findViewById(R.id.tb_hide_widgets).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToggleButton toggle = (ToggleButton) v;
-                ConfirmDialog dialog = new ConfirmDialog(MainActivity.this, "Changing this resets the desktop layout and removes the widgets. Continue?",
-                        "Hide desktop widgets", toggle, toggle.isChecked(), false);
-                dialog.setOnViewClickListener(new HideWidgetListener() {
-                    @Override
-                    public void OnHideWidget() {
-                        refreshDesktop();
-                    }
-                });
-                dialog.showDialog();
+                confirmToggle((ToggleButton) v, "Changing this resets the desktop layout and removes the widgets. Continue?",
+                        "Hide desktop widgets", false);
             }
         });
         findViewById(R.id.tb_start_on_boot).setOnClickListener(new View.OnClickListener() {
