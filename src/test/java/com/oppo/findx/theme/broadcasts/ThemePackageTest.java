@@ -85,6 +85,16 @@ public class ThemePackageTest {
         return first;
     }
 
+    /**
+     * The launcher started again with the installed theme applied over the apps placed before.
+     */
+    private MainActivity themedLauncher() throws Exception {
+        installTheme();
+        launcherWithApps();
+        ThemeUtils.setPkgName(app, THEME);
+        return Touch.launcher();
+    }
+
     private static int centre(DesktopView desktop, int cell) {
         android.graphics.Bitmap icon = desktop.getCells().get(cell).icon;
         return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
@@ -97,10 +107,7 @@ public class ThemePackageTest {
 
     @Test
     public void anAppliedThemeDrawsItsIconsAndMasksTheRest() throws Exception {
-        installTheme();
-        launcherWithApps();
-        ThemeUtils.setPkgName(app, THEME);
-        MainActivity activity = Touch.launcher();
+        MainActivity activity = themedLauncher();
         assertEquals(3, activity.themeInfo.size());
         assertEquals(3, activity.themeAppIcons.size());
         assertEquals("blue_mail", DesktopItem.getItemByLabel("Mail", "Desktop").get(0).themeResIdName);
@@ -119,10 +126,7 @@ public class ThemePackageTest {
 
     @Test
     public void changeIconListsTheThemesIconsAndStoresAPickOnlyWithoutAds() throws Exception {
-        installTheme();
-        launcherWithApps();
-        ThemeUtils.setPkgName(app, THEME);
-        MainActivity activity = Touch.launcher();
+        MainActivity activity = themedLauncher();
         changeIcon(activity);
         GridView icons = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals(3, icons.getAdapter().getCount());
@@ -138,10 +142,7 @@ public class ThemePackageTest {
 
     @Test
     public void aThemeThatIsNotInstalledIsNoTheme() throws Exception {
-        installTheme();
-        launcherWithApps();
-        ThemeUtils.setPkgName(app, THEME);
-        MainActivity activity = Touch.launcher();
+        MainActivity activity = themedLauncher();
         // uninstalled while the launcher runs
         shadowOf(app.getPackageManager()).removePackage(THEME);
         ShadowPackageManager.resources.remove(THEME);
@@ -157,10 +158,7 @@ public class ThemePackageTest {
 
     @Test
     public void theDefaultThemeRestoresTheDefaultIcons() throws Exception {
-        installTheme();
-        launcherWithApps();
-        ThemeUtils.setPkgName(app, THEME);
-        MainActivity activity = Touch.launcher();
+        MainActivity activity = themedLauncher();
         activity.sharedPreferences.edit().putBoolean("isApplyDefaultTheme", true).commit();
         Intent themes = new Intent(activity, com.oppo.findx.theme.activity.ThemesActivity.class);
         activity.startActivityForResult(themes, 20);
