@@ -132,4 +132,14 @@ public class StartTest {
         assertEquals("com.blue.computer.theme", main.getStringExtra("pkgeName"));
         assertEquals("com.blue.computer.theme", ThemeUtils.getPkgName(app));
     }
+
+    @Test
+    public void aPackageSentToTheWaitingSplashIsStored() {
+        shadowOf(app).grantPermissions(STORAGE);
+        StubServerRule.pointAt("http://127.0.0.1:9");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(app, SplashActivity.class).putExtra("pkgeName", "com.blue.computer.theme")).setup();
+        splash.newIntent(new Intent(app, SplashActivity.class).putExtra("pkg", "com.example.racer"));
+        assertEquals("com.example.racer", PreferenceManager.getDefaultSharedPreferences(app).getString("pkg", null));
+    }
 }

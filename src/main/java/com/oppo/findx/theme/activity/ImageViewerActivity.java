@@ -44,11 +44,11 @@ public class ImageViewerActivity extends Activity {
             folder = new File(image_path).getParentFile();
 
             int pos = 0;
-            File[] all_images = folder.listFiles();
+            File[] all_images = folder != null ? folder.listFiles() : null;
 
             image_paths = new ArrayList<>();
             File f = null;
-            for (int x = 0; x < all_images.length; x++) {
+            for (int x = 0; all_images != null && x < all_images.length; x++) {
                 f = all_images[x];
 
                 if (ThemeUtils.isPicture(f)) {
@@ -82,9 +82,9 @@ public class ImageViewerActivity extends Activity {
                     if (image_paths != null && image_paths.size() > 0) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         Uri uri;
-                        // Above this level a content Uri is used, and its authority must match the
+                        // From this level on a content Uri is used, and its authority must match the
                         // FileProvider declared for this package.
-                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {//android n
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {//android n
                             uri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                         } else {
                             uri = FileProvider.getUriForFile(ImageViewerActivity.this,

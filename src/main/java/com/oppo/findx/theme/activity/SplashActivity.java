@@ -92,7 +92,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
         // A "pkg" extra is saved under the same key in default preferences; a null value is not
         // written.
         if (intent.hasExtra("pkg")) {
-            String value = getIntent().getStringExtra("pkg");
+            String value = intent.getStringExtra("pkg");
             if (value != null) {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 SharedPreferences.Editor editor = sharedPref.edit();

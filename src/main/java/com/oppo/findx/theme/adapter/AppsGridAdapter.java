@@ -72,9 +72,8 @@ public class AppsGridAdapter extends RecyclerView.Adapter<AppsGridAdapter.AppVie
 			@Override
 			public boolean onLongClick(View v) {
 				((MainActivity) mContext).listLongClickShowPopup(v, appsList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
-				// Returning false does not consume the event, so the click listener can also fire
-				// on release.
-				return false;
+				// Consumed, so the click listener does not also fire on release.
+				return true;
 			}
 		});
 

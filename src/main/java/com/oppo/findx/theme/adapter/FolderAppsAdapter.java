@@ -97,11 +97,12 @@ public class FolderAppsAdapter extends BaseAdapter
 		}
 		else
 		{
-			// An entry without infoName keeps whatever icon the recycled cell last showed.
+			// An entry without infoName shows no icon, not the one the recycled cell last showed.
+			vh.iv_icon.setImageDrawable(null);
 			if(desktopFolderApps.get(position).infoName != null)
 			{
 				// Any failure while resolving the activity icon is printed and leaves the icon
-				// unchanged.
+				// empty.
 				try
 				{
 					ActivityInfo ai = ThemeUtils.getActivityInfo(mcontext, desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName);
@@ -146,9 +147,8 @@ public class FolderAppsAdapter extends BaseAdapter
 						new AppItem(desktopFolderApps.get(position).appName, desktopFolderApps.get(position).isApp, desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName, false),
 						alert);
 				
-				// Returning false leaves the long press unconsumed. Releasing the finger can then
-				// also fire the click listener, which opens the app and dismisses the dialog.
-				return false;
+				// Consumed, so releasing the finger does not also fire the click listener.
+				return true;
 			}
 		});
 		return convertView;

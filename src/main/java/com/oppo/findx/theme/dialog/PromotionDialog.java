@@ -35,6 +35,7 @@ public class PromotionDialog {
         this.pkg = pkg;
         this.time = time;
         this.icon = icon;
+        this.isMainActivity = isMainActivity;
     }
 
     /**

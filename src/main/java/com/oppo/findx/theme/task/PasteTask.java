@@ -72,7 +72,7 @@ public class PasteTask extends AsyncTask<File, Integer, Boolean> {
                 public void run() {
                     // Either button may already have closed the dialog, so it is dismissed only
                     // while it is still showing.
-                    if (moveProgressDialog.isShowing() && caller.isAdded()) {
+                    if (moveProgressDialog.isShowing()) {
                         moveProgressDialog.dismiss();
                     }
                     callback.onSuccess();

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,23 @@ public class StartMenuTest {
     }
 
     @Test
+    public void aLongPressByTouchOpensOnlyThePopup() {
+        Touch.tapOn(activity.findViewById(R.id.tv_start));
+        slide();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_app_name)).getText().toString().equals("Zoo")) {
+                row = list.getChildAt(i);
+            }
+        }
+        Touch.assertShown(row);
+        Touch.longPress(row, new float[]{row.getWidth() / 2f, row.getHeight() / 2f});
+        assertEquals("Add to desktop", ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0).getTitle());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, activity.sharedPreferences.getInt("adCount", 0));
+    }
+
+    @Test
     public void popupAddsToTheDesktopUntilItIsFull() {
         popup("Zoo", 0);
         ViewItem zoo = activity.desktopView.getCells().get(1);
@@ -200,9 +218,12 @@ public class StartMenuTest {
         items.add(new ViewItem("Zoo", "AppIcon", null, "a.zoo"));
         BitmapUtils.addItems(items, "Work");
         Touch.tap(activity.desktopView, Touch.cell(activity.desktopView, 1, 0));
-        GridView grid = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        View cell = grid.getAdapter().getView(0, null, grid);
-        shadowOf(cell).getOnLongClickListener().onLongClick(cell);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View cell = ((GridView) shadowOf(dialog).getView()).getChildAt(0);
+        Touch.assertShown(cell);
+        Touch.longPress(cell, new float[]{cell.getWidth() / 2f, cell.getHeight() / 2f});
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
         assertTrue(DesktopItem.getFolderItems("Work").isEmpty());

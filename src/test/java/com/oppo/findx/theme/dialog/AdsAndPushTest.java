@@ -133,7 +133,9 @@ public class AdsAndPushTest {
     public void promotionOpensTheStoreOnlineAndOnlyToastsOffline() {
         MainActivity launcher = Touch.launcher();
         new PromotionDialog(launcher, "com.example.racer", R.drawable.transparent, "7", true).showDialog();
+        launcher.getWindow().getDecorView().setSystemUiVisibility(0);
         answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue((launcher.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
         assertEquals("market://details?id=com.example.racer", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals("com.example.racer", launcher.promotionAppPkg);
 
