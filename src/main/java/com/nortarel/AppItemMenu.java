@@ -132,10 +132,7 @@ public class AppItemMenu implements View.OnClickListener {
     }
 
     private void startInfoActivity(String pkg) {
-        Intent i;
-
-
-        i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
         // FLAG_ACTIVITY_NEW_TASK lets startActivity work from a Context that is not an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -182,7 +179,7 @@ public class AppItemMenu implements View.OnClickListener {
             ((TextView) entryView.findViewById(R.id.item_text))
                     .setText(launcherMenuEntries.get(i).label);
 
-            ((View) entryView.findViewById(R.id.item_image))
+            entryView.findViewById(R.id.item_image)
                     .setBackgroundResource(launcherMenuEntries.get(i).icon);
 
             menu.addView(entryView);

@@ -123,7 +123,7 @@ public class FolderItemMenu implements View.OnClickListener {
             ((TextView) entryView.findViewById(R.id.item_text))
                     .setText(launcherMenuEntries.get(i).label);
 
-            ((View) entryView.findViewById(R.id.item_image))
+            entryView.findViewById(R.id.item_image)
                     .setBackgroundResource(launcherMenuEntries.get(i).icon);
 
             menu.addView(entryView);

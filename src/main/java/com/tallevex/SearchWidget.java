@@ -10,7 +10,6 @@ import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.oppo.findx.theme.activity.MainActivity;
@@ -26,7 +25,6 @@ public class SearchWidget {
 
     public SearchWidget(Context context) {
         viewContainer = LayoutInflater.from(context).inflate(R.layout.search_widget, null, false);
-        TextView tv_search = viewContainer.findViewById(R.id.tv_ok_google);
         viewContainer.findViewById(R.id.iv_search_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

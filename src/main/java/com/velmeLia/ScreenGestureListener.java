@@ -30,9 +30,9 @@ class ScreenGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// The hidden StatusBarManager method is expandNotificationsPanel() from API 17 on and
 			// expand() before that.
 			if (Build.VERSION.SDK_INT >= 17) {
-				this.expandMethod = statusbarManager.getMethod("expandNotificationsPanel", new Class[0]);
+				this.expandMethod = statusbarManager.getMethod("expandNotificationsPanel");
 			} else {
-				this.expandMethod = statusbarManager.getMethod("expand", new Class[0]);
+				this.expandMethod = statusbarManager.getMethod("expand");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -66,7 +66,7 @@ class ScreenGestureListener extends GestureDetector.SimpleOnGestureListener {
 			// expand the status bar notifications panel via reflection
 			try {
 				if ((this.sbservice != null) && (this.expandMethod != null))
-					this.expandMethod.invoke(this.sbservice, new Object[0]);
+					this.expandMethod.invoke(this.sbservice);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {

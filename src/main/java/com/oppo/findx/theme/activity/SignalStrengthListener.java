@@ -59,11 +59,10 @@ class SignalStrengthListener extends PhoneStateListener {
 
         try {
             //Using reflection to access the getLevel() method
-            Class cSignalStrength = SignalStrength.class;
             // If reflection fails, the catch falls back to the public getLevel.
-            Method getLevel = cSignalStrength.getDeclaredMethod("getLevel", (Class[]) null);
+            Method getLevel = SignalStrength.class.getDeclaredMethod("getLevel");
             getLevel.setAccessible(true);
-            int level = (Integer) getLevel.invoke(signalStrength, (Object[]) null);
+            int level = (Integer) getLevel.invoke(signalStrength);
             //set signal image icon
             setGSMSignalLevel(level);
         } catch (Exception e) {

@@ -231,9 +231,6 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
         // Back from the settings screen, both permissions are checked again; without them the
         // splash closes.
         if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
-            getString(R.string.yes);
-            getString(R.string.no);
-
             // Returned from the app settings screen
             if (ThemeUtils.hasPermissions(this, PERMISSIONS)) {
                 launchMainActivity();

@@ -31,8 +31,7 @@ public class ThemeBroadCast extends BroadcastReceiver {
                     String pkg_name = intent.getStringExtra("pkgname");
                     ThemeUtils.setPkgName(context, pkg_name);
 
-                    Intent i;
-                    i = new Intent(context, SplashActivity.class);
+                    Intent i = new Intent(context, SplashActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -59,7 +59,6 @@ public class AppInfoDialog {
                 });
 
 
-        final AlertDialog alertDialog = alertDialogBuilder.create();
         AlertDialog alert11 = alertDialogBuilder.show();
         // Closing restores MainActivity's flags. This matters when the remove-ads dialog opens
         // this one as a follow-up.

@@ -117,7 +117,6 @@ public class CreateFolderDialog {
                         dialog.cancel();
                     }
                 });
-        final AlertDialog alertDialog = alertDialogBuilder.create();
         AlertDialog alert11 = alertDialogBuilder.show();
         // Whichever way the dialog closes, MainActivity's flags are restored.
         alert11.setOnDismissListener(new DialogInterface.OnDismissListener() {

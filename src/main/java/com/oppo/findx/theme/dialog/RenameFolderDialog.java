@@ -103,7 +103,6 @@ public class RenameFolderDialog {
                         dialog.cancel();
                     }
                 });
-        final AlertDialog alertDialog = alertDialogBuilder.create();
         AlertDialog alert11 = alertDialogBuilder.show();
         alert11.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -104,10 +104,9 @@ public class WidgetsDialog {
                         if (cb_search_widget.isChecked() &&
                                 !isSearchWidgetAlreadyAdded) {
                             // Search widget sits 75dp above the bottom of the desktop
-                            float x = 0;
                             // Desktop height minus 75dp, converted to dp and truncated to int; for
                             // example, an 800dp-tall desktop gives 725.
-                            x = ThemeUtils.convertPixelsToDp(((MainActivity) context).desktopView.getHeight() - ThemeUtils.convertDpToPixel(75, context), context);
+                            float x = ThemeUtils.convertPixelsToDp(((MainActivity) context).desktopView.getHeight() - ThemeUtils.convertDpToPixel(75, context), context);
                             ((MainActivity) context).addWidgetViews((int) x, 10006, false);
 
                         } else if (!cb_search_widget.isChecked()

@@ -76,7 +76,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        int c=remoteMessage.getData().size();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // Messages lacking either a notification part or data are ignored.
@@ -85,14 +84,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (prefs.getBoolean("isPushNotiEnabled",true) && (remoteMessage.getData().get("count") ==null ||
                     remoteMessage.getData().get("count").isEmpty()) ) {
                 // A missing "pkg" key yields null here, and that null is what gets stored.
-                sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(),(String)remoteMessage.getData().get("pkg"));
+                sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(),remoteMessage.getData().get("pkg"));
 
             }
             else  if(remoteMessage.getData().get("count")!=null &&
                     !remoteMessage.getData().get("count").isEmpty()){
                 // Runs whatever isPushNotiEnabled is set to; with notifications off and no count,
                 // nothing happens.
-                SettingsUtil.setThemeCount(this,(String) remoteMessage.getData().get("count"));
+                SettingsUtil.setThemeCount(this,remoteMessage.getData().get("count"));
             }
         }
     }
