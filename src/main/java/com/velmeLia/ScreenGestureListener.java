@@ -29,7 +29,7 @@ class ScreenGestureListener extends GestureDetector.SimpleOnGestureListener {
 			Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
 			// The hidden StatusBarManager method is expandNotificationsPanel() from API 17 on and
 			// expand() before that.
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				this.expandMethod = statusbarManager.getMethod("expandNotificationsPanel");
 			} else {
 				this.expandMethod = statusbarManager.getMethod("expand");

@@ -70,7 +70,7 @@ class SignalStrengthListener extends PhoneStateListener {
             try {
                 // Below API 23 this sets nothing. The dBm ranges run only if the public call
                 // throws.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     setGSMSignalLevel(signalStrength.getLevel());
                 }
             } catch (Exception ex) {

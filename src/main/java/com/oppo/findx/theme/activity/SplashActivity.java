@@ -42,7 +42,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
         setContentView(R.layout.splash_screen);
         // On API 23 and above, a first launch waits 3500 ms instead of 2500 ms. The preference
         // reads as true when the key is absent. Below API 23 the wait stays 2500 ms.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             boolean isFirstLaunch = sharedPreferences.getBoolean("isAppLoadingFirstTime", true);
             if (isFirstLaunch)
@@ -126,7 +126,7 @@ public class SplashActivity extends Activity implements EasyPermissions.Permissi
                         // and above only the referrer host counts, and only if it matches one of
                         // the listed hosts. Only this branch stores it through
                         // ThemeUtils.setPkgName.
-                        if (Build.VERSION.SDK_INT <= 21) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                             pkgeName = intent.getStringExtra("pkgeName");
 
                         } else {

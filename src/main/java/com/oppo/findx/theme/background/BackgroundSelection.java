@@ -60,7 +60,7 @@ public class BackgroundSelection extends Activity {
     private static final String TAG_ID = "id";
 
     /* Request code for FullScreenViewActivity */
-    private static final int RC_SIGN_IN = 10;
+    private static final int FULL_SCREEN_VIEW_REQUEST = 10;
 
     /**
      * Gaps are columns plus one, counting both edges. Example: 1080 px wide, 3 columns, 4 dp = 12
@@ -83,7 +83,7 @@ public class BackgroundSelection extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == RESULT_OK && requestCode == RC_SIGN_IN) {
+        if(resultCode == RESULT_OK && requestCode == FULL_SCREEN_VIEW_REQUEST) {
             setResult(RESULT_OK);
             finish();
         }
@@ -191,7 +191,7 @@ public class BackgroundSelection extends Activity {
                 Intent i = new Intent(BackgroundSelection.this, FullScreenViewActivity.class);
                 // The list holds only file names, which are joined onto the images base URL.
                 i.putExtra("selectedImage", SettingsUtil.getServerUrl(BackgroundSelection.this, "http://203.0.113.10/wallpaper_api/images/") + photosList.get(position).getImage());
-                startActivityForResult(i, RC_SIGN_IN);
+                startActivityForResult(i, FULL_SCREEN_VIEW_REQUEST);
 
                 overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
             }

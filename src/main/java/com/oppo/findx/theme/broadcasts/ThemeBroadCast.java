@@ -27,7 +27,7 @@ public class ThemeBroadCast extends BroadcastReceiver {
 
                 // Only API 21 and below take this path; on newer releases a matching broadcast
                 // does nothing.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     String pkg_name = intent.getStringExtra("pkgname");
                     ThemeUtils.setPkgName(context, pkg_name);
 

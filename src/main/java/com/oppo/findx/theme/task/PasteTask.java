@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class PasteTask extends AsyncTask<File, Integer, Boolean> {
 
-    private static final String TAG = "com.oppo.findx.theme.i.a";
+    private static final String TAG = PasteTask.class.getName();
 
     private AbortFlag flag;
 

@@ -21,7 +21,7 @@ import java.io.File;
  * refreshes the file list.
  */
 public class UnzipTask extends AsyncTask<File, Integer, Boolean> {
-    private static final String TAG = "com.oppo.findx.theme.i.d";
+    private static final String TAG = UnzipTask.class.getName();
 
     private FileBrowserFragment caller;
 

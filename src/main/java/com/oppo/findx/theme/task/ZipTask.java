@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class ZipTask extends AsyncTask<File, Integer, Boolean> {
 
-    private static final String TAG = "com.oppo.findx.theme.i.e";
+    private static final String TAG = ZipTask.class.getName();
 
     private FileBrowserFragment caller;
 
